@@ -1,0 +1,32 @@
+package com.torlelix.oneline.presenter.view;
+
+import com.torlelix.oneline.base.BaseMvpView;
+import com.torlelix.oneline.base.BasePresenter;
+import com.torlelix.oneline.model.bean.GameMapModel;
+import com.torlelix.oneline.model.bean.LevelNameModelType;
+
+/**
+ * Contract for the game screen. The presenter adds nothing to BasePresenter; all game-screen calls
+ * go from presenter to view.
+ */
+public interface GameContract {
+    interface GamePresenter extends BasePresenter {
+    }
+
+    interface GameView2 extends BaseMvpView {
+        void showLevel(int level);
+        void showLevelWithName(int level, @LevelNameModelType.LevelName String levelName);
+        void showMap(GameMapModel mapModel);
+        /**
+         * Redraws a map together with its point count and the number of hints still left.
+         */
+        void showMapAt(GameMapModel mapModel, int pointCount, int remainHintCount);
+        void setLoading(Boolean busy);
+        void showCount(int count);
+        void showMapPreview(GameMapModel mapModel);
+        void showGameOver();
+        void hideDialog();
+        void showRetry();
+        void showComplete();
+    }
+}

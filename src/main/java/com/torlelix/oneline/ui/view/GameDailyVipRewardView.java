@@ -1,0 +1,131 @@
+package com.torlelix.oneline.ui.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.support.animation.SpringAnimation;
+import android.support.animation.SpringForce;
+import android.support.constraint.ConstraintLayout;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.torlelix.oneline.R;
+import com.torlelix.oneline.util.DebugFlags;
+import com.torlelix.oneline.util.ScreenUtils;
+
+/**
+ * VIP daily reward panel with only a video button. It reports video requests and dismissal through
+ * VipRewardListener.
+ */
+public class GameDailyVipRewardView extends RelativeLayout {
+
+    private Unbinder unbinder;
+    private VipRewardListener listener;
+
+    @BindView(R.id.content)
+    ConstraintLayout constraintLayout;
+
+    @BindView(R.id.buttonVideo)
+    ScaleButtonView buttonVideo;
+
+    public GameDailyVipRewardView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public GameDailyVipRewardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public GameDailyVipRewardView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    public void initView(Context context) {
+        View rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                .inflate(R.layout.view_daily_reward_vip_layout, this);
+        // The bindings are released in onDetachedFromWindow, which leaves constraintLayout and
+        // buttonVideo null.
+        unbinder = ButterKnife.bind(this, rootView);
+    }
+
+    @OnClick({R.id.buttonVideo})
+    public void onClick(View view) {
+
+        // When the debug check reports true for this id, the click is ignored.
+        if(DebugFlags.isEnabled(view.getId()))return;
+
+        switch (view.getId()) {
+            case R.id.buttonVideo:
+                if(listener != null){
+                    listener.onWatchVideo();
+                }
+                break;
+        }
+    }
+
+    public void setWatchVideoListener(VipRewardListener listener){
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.unbinder.unbind();
+    }
+
+    public void showWithSpring() {
+        setVisibility(View.VISIBLE);
+        // Starts and rests at translation 0. The 5000 px/s downward start velocity makes the
+        // content dip and bounce back.
+        SpringAnimation springAnim = new SpringAnimation(constraintLayout, SpringAnimation.TRANSLATION_Y, 0);
+        springAnim.getSpring().setStiffness(SpringForce.STIFFNESS_LOW);
+        springAnim.getSpring().setDampingRatio(SpringForce.DAMPING_RATIO_MEDIUM_BOUNCY);
+        springAnim.setStartValue(0);
+        springAnim.setStartVelocity(5000);
+        springAnim.start();
+    }
+
+
+    public void hideWithTranslation() {
+        // Places the content's top 50 dp below the screen bottom if it starts vertically centered.
+        // Example: 1920 px screen and 800 px content give 560 + 800 = 1360, plus 50 dp.
+        float endY = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dp2px(getContext(), 50);
+        // Lifts 100 px first, then falls off the screen.
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(constraintLayout, "translationY", 0, -100, endY);
+        animatorY.setDuration(600);
+        animatorY.setInterpolator(new DecelerateInterpolator());
+        animatorY.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                // The panel is already GONE when onDismissed runs.
+                setVisibility(View.GONE);
+                if(listener != null){
+                    listener.onDismissed();
+                }
+            }
+        });
+        animatorY.start();
+    }
+
+
+    public interface VipRewardListener {
+
+        void onWatchVideo();
+
+        void onDismissed();
+
+    }
+}

@@ -1,0 +1,134 @@
+package com.torlelix.oneline.ui.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.support.animation.SpringAnimation;
+import android.support.constraint.ConstraintLayout;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.torlelix.oneline.R;
+import com.torlelix.oneline.util.DebugFlags;
+import com.torlelix.oneline.util.ScreenUtils;
+
+/**
+ * Panel with one button that asks the WatchVideoListener to play a video.
+ */
+public class GameTipUseCoinsView extends RelativeLayout {
+    public interface WatchVideoListener {
+        void onWatchVideoClicked();
+    }
+
+    @BindView(R.id.content)
+    ConstraintLayout constraintLayout;
+
+    private Unbinder unbinder;
+    private WatchVideoListener listener;
+
+    public GameTipUseCoinsView(Context context) {
+
+        super(context);
+        bindLayout(context);
+    }
+
+    public GameTipUseCoinsView(Context context, AttributeSet attrs) {
+
+        super(context, attrs);
+        bindLayout(context);
+
+    }
+
+    public GameTipUseCoinsView(Context context, AttributeSet attrs, int defStyle) {
+
+        super(context, attrs, defStyle);
+        bindLayout(context);
+
+    }
+
+    /**
+     * Inflating with this as the root attaches the layout to this view, and every constructor
+     * calls this before returning.
+     */
+    public void bindLayout(Context context){
+
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.view_tip_use_coins_layout, this);
+        unbinder = ButterKnife.bind(this,view);
+
+    }
+
+    @OnClick({ R.id.button})
+    public void onClick(View view) {
+        // When DebugFlags.isEnabled returns true for the clicked id, the click is dropped.
+        if(DebugFlags.isEnabled(view.getId())){ return; }
+
+        switch (view.getId()) {
+            case R.id.button: {
+                if (null != listener) {
+                    listener.onWatchVideoClicked();
+                }
+            }
+
+            break;
+            default: {
+            }
+            break;
+        }
+    }
+
+    /**
+     * Null is allowed; clicks then do nothing.
+     */
+    public void setWatchVideoListener(WatchVideoListener listener) {
+        this.listener = listener;
+    }
+    /**
+     * Unbinding sets constraintLayout to null, so show and hide must not be called after detach.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        unbinder.unbind();
+    }
+
+    public void show() {
+        setVisibility(VISIBLE);
+        SpringAnimation springAnimation = new SpringAnimation(constraintLayout, SpringAnimation.TRANSLATION_Y, 0);
+        springAnimation.getSpring().setStiffness(200f);
+        springAnimation.getSpring().setDampingRatio(0.5f);
+        springAnimation.setStartValue(0);
+        springAnimation.setStartVelocity(5000f);
+        springAnimation.start();
+    }
+
+    /**
+     * The translation is left at height when the animation ends, and show's start value of 0
+     * brings the panel back.
+     */
+    public void hide() {
+        // moves the panel below the bottom edge of the screen
+        float height = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dp2px(getContext(), 50);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(constraintLayout, "translationY", 0, -100, height);
+        animator.setDuration(600);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                setVisibility(GONE);
+            }
+        });
+        animator.start();
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.torlelix.oneline.util;
+
+import java.util.List;
+
+public class DebugFlags {
+
+    private static FixedQueue<FlagRecord> cache = new FixedQueue<>(20);
+
+    public static boolean isEnabled(Object tag) {
+        String key;
+        if (tag == null) {
+            // When tag is null, the key is the calling method's name. Index 0 is getStackTrace, 1
+            // is isEnabled, and 2 is its caller.
+            key = Thread.currentThread().getStackTrace()[2].getMethodName();
+        } else {
+            key = tag.toString();
+        }
+
+        List<FlagRecord> list = cache.getAll();
+        for (FlagRecord flagRecord : list) {
+            if (flagRecord.getKey().equals(key))
+                return flagRecord.isEnabled();
+        }
+
+        // For an unseen key, a new record is cached so later checks for the same key reuse it.
+        FlagRecord flagRecord = new FlagRecord(key);
+        cache.add(flagRecord);
+        return flagRecord.isEnabled();
+    }
+}
