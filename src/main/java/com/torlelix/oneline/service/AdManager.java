@@ -2,7 +2,7 @@ package com.torlelix.oneline.service;
 
 import android.content.Context;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.torlelix.oneline.component.EventBus;
 import com.torlelix.oneline.model.event.EventMessage;
 import com.torlelix.oneline.model.bean.AdType;
@@ -73,7 +73,7 @@ public class AdManager {
             @Override
             public void onAdLoaded() {
                 admobInterstitialFailCount = 0;
-                f.a("请求 admob 插屏  成功");
+                Logger.d("请求 admob 插屏  成功");
                 AnalyticsEvents.trackEvent("Dev_Admob_Interstitial", "Success");
             }
 
@@ -86,7 +86,7 @@ public class AdManager {
                 {
                     loadAdmobInterstitial();
                 }
-                f.a("请求 admob 插屏  失败");
+                Logger.d("请求 admob 插屏  失败");
                 AnalyticsEvents.trackEvent("Dev_Admob_Interstitial", "Fail");
             }
 
@@ -104,7 +104,7 @@ public class AdManager {
             public void onAdClosed() {
                 // Reloads after the ad closes so the next show has an ad ready.
                 loadAdmobInterstitial();
-                f.a("请求 admob 插屏  关闭");
+                Logger.d("请求 admob 插屏  关闭");
             }
         });
         AdRequest request = new AdRequest.Builder().build();
@@ -120,7 +120,7 @@ public class AdManager {
             @Override
             public void onInterstitialDismissed(Ad arg0) {
                 loadFacebookInterstitial();
-                f.a("请求 FB 插屏  关闭");
+                Logger.d("请求 FB 插屏  关闭");
             }
 
             @Override
@@ -130,14 +130,14 @@ public class AdManager {
                 if(facebookInterstitialFailCount<=3){
                     loadFacebookInterstitial();
                 }
-                f.a("请求 FB 插屏  失败");
+                Logger.d("请求 FB 插屏  失败");
                 AnalyticsEvents.trackEvent("Dev_FB_Interstitial", "Fail");
             }
 
             @Override
             public void onAdLoaded(Ad arg0) {
                 facebookInterstitialFailCount = 0;
-                f.a("请求 FB 插屏  成功");
+                Logger.d("请求 FB 插屏  成功");
                 AnalyticsEvents.trackEvent("Dev_FB_Interstitial", "Success");
             }
 
@@ -157,7 +157,7 @@ public class AdManager {
         });
 
         facebookInterstitial.loadAd();
-        f.a("请求 FB 插屏 ");
+        Logger.d("请求 FB 插屏 ");
         AnalyticsEvents.trackEvent("Dev_FB_Interstitial", "Request");
     }
 
@@ -176,7 +176,7 @@ public class AdManager {
         if (elapsed > showIntervalTime * 1000) {
             return showInterstitialByOrder();
         } else {
-            f.a("广告时间没到：" + elapsed);
+            Logger.d("广告时间没到：" + elapsed);
             return false;
         }
     }
@@ -191,7 +191,7 @@ public class AdManager {
         if (interstitialOrder != null) {
             nowStr = AdType.init(interstitialOrder.get(0));
         } else {
-            f.a("广告顺序显示没有初始化");
+            Logger.d("广告顺序显示没有初始化");
         }
         if (nowStr == "Facebook") {
             if (showFacebookInterstitial()) {
@@ -259,7 +259,7 @@ public class AdManager {
         if (rewardedOrder != null) {
             nowStr = AdType.init(rewardedOrder.get(0));
         } else {
-            f.a("广告顺序显示没有初始化");
+            Logger.d("广告顺序显示没有初始化");
         }
         if (nowStr == "Facebook") {
             if (showFacebookRewarded()) {
@@ -311,7 +311,7 @@ public class AdManager {
             @Override
             public void onRewardedVideoAdLoaded() {
                 admobRewardedFailCount =0;
-                f.a("请求 Admob 激励  成功");
+                Logger.d("请求 Admob 激励  成功");
                 // EventMessage 4 is posted on load and 5 on close by both networks, so subscribers
                 // cannot tell which network sent it.
                 EventBus.getInstance().post(new EventMessage(4));
@@ -333,7 +333,7 @@ public class AdManager {
                 // Posts the close event before the next load starts.
                 EventBus.getInstance().post(new EventMessage(5));
                 loadAdmobRewarded();
-                f.a("请求 Admob 激励  关闭");
+                Logger.d("请求 Admob 激励  关闭");
             }
 
             @Override
@@ -343,7 +343,7 @@ public class AdManager {
                 if (rewardListener != null) {
                     rewardListener.onRewarded2();
                 }
-                f.a("请求 Admob 激励  看完视频");
+                Logger.d("请求 Admob 激励  看完视频");
             }
 
             @Override
@@ -357,7 +357,7 @@ public class AdManager {
                 if(admobRewardedFailCount<=3){
                     loadAdmobRewarded();
                 }
-                f.a("请求 Admob 激励  失败");
+                Logger.d("请求 Admob 激励  失败");
                 AnalyticsEvents.trackEvent("Dev_Admob_Rewarded", "Fail");
             }
 
@@ -369,7 +369,7 @@ public class AdManager {
 
         AdRequest request = new AdRequest.Builder().build();
         admobRewarded.loadAd(admobRewardedId, request);
-        f.a("请求 Admob 激励  ");
+        Logger.d("请求 Admob 激励  ");
         AnalyticsEvents.trackEvent("Dev_Admob_Rewarded", "Request");
     }
 
@@ -386,7 +386,7 @@ public class AdManager {
                     loadFacebookRewarded();
                 }
 
-                f.a("请求 FB 激励  失败");
+                Logger.d("请求 FB 激励  失败");
                 AnalyticsEvents.trackEvent("Dev_FB_Rewarded", "Fail");
             }
 
@@ -396,7 +396,7 @@ public class AdManager {
                 facebookRewardedFailCount=0;
                 EventBus.getInstance().post(new EventMessage(4));
 
-                f.a("请求 FB 激励 成功");
+                Logger.d("请求 FB 激励 成功");
                 AnalyticsEvents.trackEvent("Dev_FB_Rewarded", "Success");
             }
 
@@ -415,18 +415,18 @@ public class AdManager {
                 if (rewardListener != null) {
                     rewardListener.onRewarded2();
                 }
-                f.a("请求 FB 激励 看完");
+                Logger.d("请求 FB 激励 看完");
             }
 
             @Override
             public void onRewardedVideoClosed() {
                 EventBus.getInstance().post(new EventMessage(5));
                 loadFacebookRewarded();
-                f.a("请求 FB 激励 关闭");
+                Logger.d("请求 FB 激励 关闭");
             }
         });
         facebookRewarded.loadAd();
-        f.a("请求 FB 激励 ");
+        Logger.d("请求 FB 激励 ");
         AnalyticsEvents.trackEvent("Dev_FB_Rewarded", "Request");
     }
 

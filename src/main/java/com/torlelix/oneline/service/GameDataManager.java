@@ -2,10 +2,10 @@ package com.torlelix.oneline.service;
 
 import android.content.Context;
 
-import b.b.d.g;
-import b.b.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.torlelix.oneline.component.EventBus;
 import com.torlelix.oneline.model.event.EventMessage;
 import com.torlelix.oneline.model.bean.GameDataModel;
@@ -39,7 +39,7 @@ public class GameDataManager {
 
     public void replaceMap(GameMapModel map) {
         mapData = map;
-        f.a("服务器端的被替换为本地：：");
+        Logger.d("服务器端的被替换为本地：：");
         // EventMessage 6 is posted after the swap, so subscribers read the new map.
         EventBus.getInstance().post(new EventMessage(6));
     }
@@ -53,13 +53,13 @@ public class GameDataManager {
      * Levels covered by the map are read through LevelFileManager, and all other levels from
      * bundled assets. Example: level 12 reads "line_12.txt" or "gameData/Level/line_12.txt".
      */
-    public f_2<GameDataModel> loadLevel(@LevelNameModelType.LevelName String levelName, int level) {
+    public Flowable<GameDataModel> loadLevel(@LevelNameModelType.LevelName String levelName, int level) {
         if (isLevelInMap(level)) {
-            f.a("来自网络数据");
+            Logger.d("来自网络数据");
 
-            return LevelFileManager.loadLevelData(String.format("line_%s.txt", level)).a(new g<GameLevelDataModel, org.a.b_2<GameDataModel>>() {
+            return LevelFileManager.loadLevelData(String.format("line_%s.txt", level)).flatMap(new Function<GameLevelDataModel, org.reactivestreams.Publisher<GameDataModel>>() {
                 @Override
-                public org.a.b_2<GameDataModel> a(GameLevelDataModel gameLevelDataModel) throws Exception {
+                public org.reactivestreams.Publisher<GameDataModel> apply(GameLevelDataModel gameLevelDataModel) throws Exception {
                     GameDataModel model = new GameDataModel();
                     model.setGameLevelDataModel(gameLevelDataModel);
                     model.setLevel(level);
@@ -68,10 +68,10 @@ public class GameDataManager {
                 }
             });
         } else {
-            f.a("来自本地数据");
-            return LevelLoader.getInstance().loadLevelDataAsync(String.format("gameData/Level/line_%s.txt", level)).a(new g<GameLevelDataModel, org.a.b_2<GameDataModel>>() {
+            Logger.d("来自本地数据");
+            return LevelLoader.getInstance().loadLevelDataAsync(String.format("gameData/Level/line_%s.txt", level)).flatMap(new Function<GameLevelDataModel, org.reactivestreams.Publisher<GameDataModel>>() {
                 @Override
-                public org.a.b_2<GameDataModel> a(GameLevelDataModel gameLevelDataModel) throws Exception {
+                public org.reactivestreams.Publisher<GameDataModel> apply(GameLevelDataModel gameLevelDataModel) throws Exception {
                     GameDataModel model = new GameDataModel();
                     model.setGameLevelDataModel(gameLevelDataModel);
                     model.setLevel(level);

@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.torlelix.oneline.R;
 import com.torlelix.oneline.base.BaseActivity;
 import com.torlelix.oneline.component.EventBus;
@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit;
  * Level-map home screen. It lays out the scrollable map, the overlay menus and rewards, and the
  * in-app billing flow that credits coins and sets VIP.
  */
-public class GameCardActivity extends BaseActivity<MapDownloadPresenter> implements GameContract.GameView, IabBroadcastReceiver
+public class GameCardActivity extends BaseActivity<MapDownloadPresenter> implements GameContract.GameView2, IabBroadcastReceiver
         .IabBroadcastListener {
 
 	  public final String TAG = GameCardActivity.class.getSimpleName();
@@ -120,7 +120,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
     @Override
     protected void initViews() {
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
 
     }
 
@@ -177,7 +177,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
     public void showMap(GameMapModel data) {
         // The current play level is set before the data so the first bind already sees it. This
         // must not be called before setupLevelList has created levelAdapter.
-        int gameLevel = presenter.getGameDataStore().getCurrentLevel("EASY");
+        int gameLevel = presenter.getGameDataStore().getLevelProgress("EASY");
         levelAdapter.setCurrentPlayLevel(gameLevel);
         levelAdapter.updateData(data.getData());
     }
@@ -190,7 +190,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
         // A level number of 0 means there is nothing to scroll to.
         if (presenter.getLevelNumber() != 0) {
-		      showMapAt(presenter.getGameDataStore().getMapModel(), presenter.getGameDataStore().getCurrentLevel("EASY"),
+		      showMapAt(presenter.getGameDataStore().getMapData(), presenter.getGameDataStore().getLevelProgress("EASY"),
                     presenter.getLevelNumber());
         }
     }
@@ -256,7 +256,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
 	    // The lock check is against lockLevel. Locked levels below lockLevel still open once the
 	    // purchase menu is dismissed; levels at or above it stay closed.
-	    boolean isLock = presenter.getConfigStore().isLevelLocked(levelNumber, lockLevel);
+	    boolean isLock = presenter.getConfigStore().isAdLevel(levelNumber, lockLevel);
 
 	    if (isLock) {
 		    showPurchaseMenu(levelNumber, levelName, levelNumber < lockLevel);
@@ -385,13 +385,13 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
     @OnClick({R.id.imgSetting, R.id.ImgAddCoin})
     public void onClick(View view) {
 	    // The click sound plays for both buttons before dispatch.
-	    presenter.getProgressStore().playClickSound();
+	    presenter.getProgressStore().playClick();
         if (view.getId() == R.id.imgSetting) {
             showSettingMenu();
-            AnalyticsEvents.logSettingClick();
+            AnalyticsEvents.trackSetupClicked();
         } else if (view.getId() == R.id.ImgAddCoin) {
             showStoreMenu();
-            AnalyticsEvents.logStoreClick();
+            AnalyticsEvents.trackStoreListClicked();
         }
     }
 
@@ -401,7 +401,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
         intent.putExtra("levelKey", levelNumber);
         intent.putExtra("levelNameKey", levelName);
         startActivity(intent);
-        AnalyticsEvents.logLevelStart(levelNumber);
+        AnalyticsEvents.trackMapLevelClicked(levelNumber);
     }
 
     /**
@@ -471,19 +471,19 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 			    // both see the new state.
 			    presenter.getProgressStore().toggleSound();
 				  settingMenu.setSoundIcon(presenter.getProgressStore().isSoundOn());
-				  presenter.getProgressStore().playClickSound();
+				  presenter.getProgressStore().playClick();
 			  }
 
 			  @Override
 			  public void onMusicClick() {
 				  presenter.getProgressStore().toggleMusic();
-				  presenter.getProgressStore().playClickSound();
+				  presenter.getProgressStore().playClick();
 				  settingMenu.setMusicIcon(presenter.getProgressStore().isMusicOn());
 			  }
 
 			  @Override
 			  public void onTermsClick() {
-				  presenter.getProgressStore().playClickSound();
+				  presenter.getProgressStore().playClick();
 				  Intent intent = new Intent(GameCardActivity.this, WebActivity.class);
 				  intent.putExtra("titleName", "Terms of Service");
 				  intent.putExtra("url", "https://terms.example/terms-of-use");
@@ -492,7 +492,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
 			  @Override
 			  public void onPolicyClick() {
-				  presenter.getProgressStore().playClickSound();
+				  presenter.getProgressStore().playClick();
 				  Intent intent = new Intent(GameCardActivity.this, WebActivity.class);
 				  intent.putExtra("titleName", "Privacy Policy");
 				  intent.putExtra("url", "https://privacy.example/privacy-policy");
@@ -501,13 +501,13 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
 			  @Override
 			  public void onCloseClick() {
-			    presenter.getProgressStore().playClickSound();
+			    presenter.getProgressStore().playClick();
 				  settingMenu.hide();
 			  }
 
 			  @Override
 			  public void onSubInfoClick() {
-				  presenter.getProgressStore().playClickSound();
+				  presenter.getProgressStore().playClick();
 				  Intent intent = new Intent(GameCardActivity.this, WebActivity.class);
 				  intent.putExtra("titleName", "Suscription Info");
 				  intent.putExtra("url", "https://subscription.example/info");
@@ -556,7 +556,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
             storeMenu.setMenuListener(new GameStoreMenu.MenuListener() {
                 @Override
                 public void onProduct1Clicked() {
-                    presenter.getProgressStore().playClickSound();
+                    presenter.getProgressStore().playClick();
 
                     // Until billing setup succeeds, the player sees a tip dialog instead of a
                     // purchase flow.
@@ -573,16 +573,16 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                         billingHelper.launchPurchaseFlow(GameCardActivity.this, "coins_1", "inapp",
                                 null, 10001, purchaseListener, "");
                     } catch (IabAsyncInProgressException e) {
-                        f.a("Error launching purchase flow. Another async operation in progress.");
+                        Logger.d("Error launching purchase flow. Another async operation in progress.");
                         e.printStackTrace();
                     }
                     // The click is logged even when the launch threw.
-                    AnalyticsEvents.logBuyClick(300);
+                    AnalyticsEvents.trackPurchaseBuyClicked(300);
                 }
 
                 @Override
                 public void onProduct2Clicked() {
-                    presenter.getProgressStore().playClickSound();
+                    presenter.getProgressStore().playClick();
 			  if (!billingReady) {
 				  showPurchaseTip();
 				  return;
@@ -593,15 +593,15 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                         billingHelper.launchPurchaseFlow(GameCardActivity.this, "coins_2", "inapp",
                                 null, 10001, purchaseListener, "");
                     } catch (IabAsyncInProgressException e) {
-                        f.a("Error launching purchase flow. Another async operation in progress.");
+                        Logger.d("Error launching purchase flow. Another async operation in progress.");
                         e.printStackTrace();
                     }
-                    AnalyticsEvents.logBuyClick(650);
+                    AnalyticsEvents.trackPurchaseBuyClicked(650);
                 }
 
                 @Override
                 public void onProduct3Clicked() {
-                    presenter.getProgressStore().playClickSound();
+                    presenter.getProgressStore().playClick();
 			  if (!billingReady) {
 				  showPurchaseTip();
 				  return;
@@ -611,15 +611,15 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                         billingHelper.launchPurchaseFlow(GameCardActivity.this, "coins_3", "inapp",
                                 null, 10001, purchaseListener, "");
                     } catch (IabAsyncInProgressException e) {
-                        f.a("Error launching purchase flow. Another async operation in progress.");
+                        Logger.d("Error launching purchase flow. Another async operation in progress.");
                         e.printStackTrace();
                     }
-                    AnalyticsEvents.logBuyClick(1800);
+                    AnalyticsEvents.trackPurchaseBuyClicked(1800);
                 }
 
                 @Override
                 public void onProduct4Clicked() {
-                    presenter.getProgressStore().playClickSound();
+                    presenter.getProgressStore().playClick();
 			  if (!billingReady) {
 				  showPurchaseTip();
 				  return;
@@ -629,15 +629,15 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                         billingHelper.launchPurchaseFlow(GameCardActivity.this, "coins_4", "inapp",
                                 null, 10001, purchaseListener, "");
                     } catch (IabAsyncInProgressException e) {
-                        f.a("Error launching purchase flow. Another async operation in progress.");
+                        Logger.d("Error launching purchase flow. Another async operation in progress.");
                         e.printStackTrace();
                     }
-                    AnalyticsEvents.logBuyClick(4000);
+                    AnalyticsEvents.trackPurchaseBuyClicked(4000);
                 }
 
                 @Override
                 public void onProduct5Clicked() {
-                    presenter.getProgressStore().playClickSound();
+                    presenter.getProgressStore().playClick();
 			  if (!billingReady) {
 				  showPurchaseTip();
 				  return;
@@ -647,15 +647,15 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                         billingHelper.launchPurchaseFlow(GameCardActivity.this, "coins_5", "inapp",
                                 null, 10001, purchaseListener, "");
                     } catch (IabAsyncInProgressException e) {
-                        f.a("Error launching purchase flow. Another async operation in progress.");
+                        Logger.d("Error launching purchase flow. Another async operation in progress.");
                         e.printStackTrace();
                     }
-                    AnalyticsEvents.logBuyClick(10000);
+                    AnalyticsEvents.trackPurchaseBuyClicked(10000);
                 }
 
 		    @Override
 			    public void onCloseClicked() {
-			    presenter.getProgressStore().playClickSound();
+			    presenter.getProgressStore().playClick();
 			    storeMenu.hide();
 
 			    // The video offer appears 600 ms after the store closes, and only if a reward
@@ -666,7 +666,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 					    .subscribe(new Consumer<Long>() {
 					    @Override
 					    public void accept(Long aLong) throws Exception {
-						    if (presenter != null && presenter.getConfigStore().isVideoReady()) {
+						    if (presenter != null && presenter.getConfigStore().isRewardedReady()) {
 							    showWatchVideo();
 						    }
 					    }
@@ -681,7 +681,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 	    // The store buttons follow billingReady each time the store is shown.
 	    storeMenu.setEnable(billingReady);
         storeMenu.show();
-	    AnalyticsEvents.logStoreShow();
+	    AnalyticsEvents.trackPurchaseDialogMapShown();
     }
 
     private void showWatchVideo() {
@@ -703,7 +703,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
             watchVideoView.setWatchVideoListener(new GameWatchVideoView.WatchVideoListener() {
                 @Override
                 public void onWatchClicked() {
-                    presenter.getProgressStore().playClickSound();
+                    presenter.getProgressStore().playClick();
 
 			  watchVideoView.hide();
                     // The reward listener must be set before the video is shown. The 50 coins are
@@ -711,16 +711,16 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                     presenter.getConfigStore().setRewardListener(new AdManager.AdRewardListener() {
 
                         @Override
-                        public void onRewarded() {
+                        public void onRewarded2() {
                             presenter.getGameDataStore().addCoins(50);
                         }
                     });
-                    presenter.getConfigStore().showRewardVideo();
+                    presenter.getConfigStore().showRewardedByOrder();
                 }
 
                 @Override
                 public void onCloseClicked() {
-                    presenter.getProgressStore().playClickSound();
+                    presenter.getProgressStore().playClick();
 
                     watchVideoView.hide();
                 }
@@ -761,7 +761,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
                 @Override
                 public void onWatchVideo() {
-                    presenter.getProgressStore().playClickSound();
+                    presenter.getProgressStore().playClick();
 
                     vipDailyRewardView.hideWithTranslation();
                     // The VIP reward credits 100 coins directly; no video is shown here.
@@ -784,7 +784,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
             addContentView(vipDailyRewardView, layoutParams);
         }
         vipDailyRewardView.showWithSpring();
-        AnalyticsEvents.logDailyRewardShow();
+        AnalyticsEvents.trackDailyRewardDialogGet();
     }
 
     private void showDailyReward() {
@@ -795,7 +795,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
             dailyRewardView.setTag(GameDailyRewardView.class.getSimpleName());
 	        // The video button starts from the current readiness; setLoading updates it later
 	        // while the view exists.
-	        dailyRewardView.updateVideoButton(presenter.getConfigStore().isVideoReady());
+	        dailyRewardView.updateVideoButton(presenter.getConfigStore().isRewardedReady());
 
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout
                     .LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
@@ -809,7 +809,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
                 @Override
                 public void onGetReward() {
-                    presenter.getProgressStore().playClickSound();
+                    presenter.getProgressStore().playClick();
 
                     dailyRewardView.hideWithTranslation();
                     // This path grants 50 coins at once, without a video.
@@ -818,7 +818,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
                 @Override
                 public void onWatchVideo() {
-                    presenter.getProgressStore().playClickSound();
+                    presenter.getProgressStore().playClick();
 
                     dailyRewardView.hideWithTranslation();
                     // The listener is set before the video is shown, so the 50 coins come from the
@@ -826,13 +826,13 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                     presenter.getConfigStore().setRewardListener(new AdManager.AdRewardListener() {
 
                         @Override
-                        public void onRewarded() {
+                        public void onRewarded2() {
                             presenter.getGameDataStore().addCoins(50);
                         }
                     });
-                    presenter.getConfigStore().showRewardVideo();
+                    presenter.getConfigStore().showRewardedByOrder();
 
-                    AnalyticsEvents.logDailyVideoClick();
+                    AnalyticsEvents.trackRewardVideoDailyReward();
                 }
 
                 @Override
@@ -851,7 +851,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
             addContentView(dailyRewardView, layoutParams);
         }
         dailyRewardView.showWithSpring();
-        AnalyticsEvents.logDailyRewardShow();
+        AnalyticsEvents.trackDailyRewardDialogGet();
     }
 
     private void showFirstDailyReward() {
@@ -874,7 +874,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
                 @Override
                 public void onWatchVideo() {
-                    presenter.getProgressStore().playClickSound();
+                    presenter.getProgressStore().playClick();
 
                     firstDailyRewardView.hideWithTranslation();
                     // The first daily reward credits 200 coins directly.
@@ -897,7 +897,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
             addContentView(firstDailyRewardView, layoutParams);
         }
         firstDailyRewardView.showWithSpring();
-        AnalyticsEvents.logFirstDailyRewardShow();
+        AnalyticsEvents.trackFirstLoginDialogGet();
     }
 
     private void showPurchaseMenu(int levelNum, String levelName, boolean showGame) {
@@ -922,7 +922,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
             purchaseMenu.setMenuListener(new GamePurchaseMenu.PurchaseMenuListener() {
 			  @Override
 			  public void onRestoreClick() {
-				  presenter.getProgressStore().playClickSound();
+				  presenter.getProgressStore().playClick();
 
 				  if (!billingReady) {
 				      return;
@@ -942,24 +942,24 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 					  // VIP from whether it is owned and auto-renewing.
 					  additionalSkuList.add("one_week");
 
-					  billingHelper.queryInventoryWithDetailsAsync(true, additionalSkuList, null,
+					  billingHelper.queryInventoryAsync(true, additionalSkuList, null,
 							  inventoryListener);
 				  } catch (IabAsyncInProgressException e) {
 					  e.printStackTrace();
-					  f.a("Error querying inventory. Another async " +
+					  Logger.d("Error querying inventory. Another async " +
 						    "operation in progress.");
 				    }
 			   }
 
 			  @Override
 			  public void onCloseClick() {
-				  presenter.getProgressStore().playClickSound();
+				  presenter.getProgressStore().playClick();
 				  purchaseMenu.hide();
 			  }
 
 			  @Override
 			  public void onLinkClick(String title, String url) {
-				  presenter.getProgressStore().playClickSound();
+				  presenter.getProgressStore().playClick();
 
 				  Intent intent = new Intent(GameCardActivity.this, WebActivity.class);
 				  intent.putExtra("titleName", title);
@@ -996,18 +996,18 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 								  null, 10001, purchaseListener, "");
 					  }
 				  } catch (Throwable e) {
-					  f.a("Error launching purchase flow. Another async " +
+					  Logger.d("Error launching purchase flow. Another async " +
 									  "operation in progress.");
 					  e.printStackTrace();
 				    }
 
-				  AnalyticsEvents.logSubscription("ClickBuy");
+				  AnalyticsEvents.trackSubscriptionDialogStatus("ClickBuy");
 			   }
             });
             addContentView(purchaseMenu, layoutParams);
         }
 	    purchaseMenu.show();
-	    AnalyticsEvents.logSubscription("Show");
+	    AnalyticsEvents.trackSubscriptionDialogStatus("Show");
     }
 
     /**
@@ -1020,7 +1020,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
         if (heightLocal == 0) {
             heightLocal = ScreenUtils.getFallbackStatusBarHeight(this);
         }
-        heightLocal += ScreenUtils.dp2px(this, 28f);
+        heightLocal += ScreenUtils.dpToPx(this, 28f);
 
 	    ViewGroup.LayoutParams layoutParams = constraintLayout.getLayoutParams();
 	    if (layoutParams != null) {
@@ -1098,7 +1098,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                 // On failure billingReady stays false, which keeps the store disabled and blocks
                 // every purchase click.
                 if (!result.isSuccess()) {
-                        f.a("Problem setting up in-app billing: " +
+                        Logger.d("Problem setting up in-app billing: " +
                                 result);
                         billingReady = false;
                         return;
@@ -1134,11 +1134,11 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 				    additionalSkuList.add("coins_5");
                     additionalSkuList.add("one_week");
 
-                    billingHelper.queryInventoryWithDetailsAsync(true, additionalSkuList, null,
+                    billingHelper.queryInventoryAsync(true, additionalSkuList, null,
                             inventoryListener);
                 } catch (IabAsyncInProgressException e) {
                     e.printStackTrace();
-                    f.a("Error querying inventory. Another async operation in progress.");
+                    Logger.d("Error querying inventory. Another async operation in progress.");
                 }
             }
         });
@@ -1164,7 +1164,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
             // Is it a failure?
             if (result.isFailure()) {
-                f.a("Failed to query inventory: " + result);
+                Logger.d("Failed to query inventory: " + result);
                 return;
             }
 
@@ -1183,7 +1183,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                     billingHelper.consumeAsync(inventoryLocal.getPurchase("coins_1"),
                             consumeListener);
                 } catch (IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             }
 
@@ -1194,7 +1194,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                     billingHelper.consumeAsync(inventoryLocal.getPurchase("coins_2"),
                             consumeListener);
                 } catch (IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             }
 
@@ -1205,7 +1205,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                     billingHelper.consumeAsync(inventoryLocal.getPurchase("coins_3"),
                             consumeListener);
                 } catch (IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             }
 
@@ -1216,7 +1216,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                     billingHelper.consumeAsync(inventoryLocal.getPurchase("coins_4"),
                             consumeListener);
                 } catch (IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             }
 
@@ -1227,7 +1227,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 				  billingHelper.consumeAsync(inventoryLocal.getPurchase("coins_5"),
 						  consumeListener);
 			  } catch (IabAsyncInProgressException e) {
-				  f.a("Error consuming gas. Another async operation in progress.");
+				  Logger.d("Error consuming gas. Another async operation in progress.");
 			  }
 		  }
 
@@ -1265,30 +1265,30 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                 // 650, 1800, 4000 and 10000. Unknown SKUs credit nothing.
                 if (purchase.getSku().equals("coins_1")) {
 			      presenter.getGameDataStore().addCoins(300);
-				  AnalyticsEvents.logPurchase("coins_1", inventory);
+				  AnalyticsEvents.trackPurchase("coins_1", inventory);
 	            } else if (purchase.getSku().equals("coins_2")) {
                     Log.d(TAG, "Purchase is gas. Starting gas consumption.");
 
 			        presenter.getGameDataStore().addCoins(650);
-				    AnalyticsEvents.logPurchase("coins_2", inventory);
+				    AnalyticsEvents.trackPurchase("coins_2", inventory);
 	            }
 			    else if (purchase.getSku().equals("coins_3")) {
 
 				    presenter.getGameDataStore().addCoins(1800);
-					AnalyticsEvents.logPurchase("coins_3", inventory);
+					AnalyticsEvents.trackPurchase("coins_3", inventory);
 			    }
 			    else if (purchase.getSku().equals("coins_4")) {
 
 				    presenter.getGameDataStore().addCoins(4000);
-					AnalyticsEvents.logPurchase("coins_4", inventory);
+					AnalyticsEvents.trackPurchase("coins_4", inventory);
 	            }
 			  else if (purchase.getSku().equals("coins_5")) {
 
 				  presenter.getGameDataStore().addCoins(10000);
-				  AnalyticsEvents.logPurchase("coins_5", inventory);
+				  AnalyticsEvents.trackPurchase("coins_5", inventory);
 		      }
             } else {
-                f.a("Error while consuming: " + result);
+                Logger.d("Error while consuming: " + result);
             }
 
             Log.d(TAG, "End consumption flow.");
@@ -1313,7 +1313,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
             }
 
             if (result.isFailure()) {
-                f.a("Error purchasing: " + result);
+                Logger.d("Error purchasing: " + result);
                 return;
             }
 
@@ -1325,21 +1325,21 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                 try {
                     billingHelper.consumeAsync(purchase, consumeListener);
                 } catch (IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             } else if (purchase.getSku().equals("coins_2")) {
                 Log.d(TAG, "Purchase is gas. Starting gas consumption.");
                 try {
                     billingHelper.consumeAsync(purchase, consumeListener);
                 } catch (IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             } else if (purchase.getSku().equals("coins_3")) {
                 Log.d(TAG, "Purchase is gas. Starting gas consumption.");
                 try {
                     billingHelper.consumeAsync(purchase, consumeListener);
                 } catch (IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             }
 		      else if (purchase.getSku().equals("coins_4")) {
@@ -1347,7 +1347,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                 try {
                     billingHelper.consumeAsync(purchase, consumeListener);
                 } catch (IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             }
 			else if (purchase.getSku().equals("coins_5")) {
@@ -1355,7 +1355,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 			    try {
 		        billingHelper.consumeAsync(purchase, consumeListener);
 			        } catch (IabAsyncInProgressException e) {
-		        f.a("Error consuming gas. Another async operation in progress.");
+		        Logger.d("Error consuming gas. Another async operation in progress.");
 			      }
 			  }
             else if (purchase.getSku().equals("one_week")) {
@@ -1364,12 +1364,12 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 			  // The subscription sets VIP as soon as the purchase finishes, without waiting for an
 			  // inventory query.
 			  presenter.getConfigStore().setVip(true);
-			  AnalyticsEvents.logPurchase("one_week", inventory);
-			  AnalyticsEvents.logSubscription("BuySuccess");
+			  AnalyticsEvents.trackPurchase("one_week", inventory);
+			  AnalyticsEvents.trackSubscriptionDialogStatus("BuySuccess");
 		    }
 
 		     // This is posted after every successful purchase, whatever the SKU.
-		     EventBus.getDefault().post(Integer.valueOf(3));
+		     EventBus.getInstance().post(Integer.valueOf(3));
 	     }
 	     };
 }

@@ -11,12 +11,13 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import b.b.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.torlelix.oneline.R;
 import com.torlelix.oneline.base.BaseActivity;
 import com.torlelix.oneline.component.EventBus;
@@ -121,7 +122,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
     @Override
     public void onLoadFailed() {
-        f.a("\u52a0\u8f7d\u6570\u636e\u8d44\u6e90\u51fa\u9519");
+        Logger.d("\u52a0\u8f7d\u6570\u636e\u8d44\u6e90\u51fa\u9519");
     }
 
     @Override
@@ -172,14 +173,14 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
     @Override
     public void showLevelInfo(String levelName, int levelIndex) {
         gameView.showAllAnimals();
-        f_2.a(300L, TimeUnit.MILLISECONDS).a(RxSchedulers.mainThread()).a(new b.b.d.f<Long>() {
+        Flowable.timer(300L, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
-            public void a(Long aLong) throws Exception {
+            public void accept(Long aLong) throws Exception {
                 onLevelLoaded(levelName, levelIndex);
             }
-        }, new b.b.d.f<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 ThrowableExtension.printStackTrace(throwable);
                 onLevelLoaded(levelName, levelIndex);
             }
@@ -231,10 +232,10 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
     @OnClick({R.id.tipButton, R.id.pauseBtn, R.id.refreshBtn, R.id.backBtn, R.id.videoBtn, R.id.ImgAddCoin})
     public void onClick(View view) {
-        presenter.getProgressStore().recordClick();
+        presenter.getProgressStore().playClick();
         if (view.getId() == R.id.tipButton) {
             showTip();
-            AnalyticsEvents.trackHintClicked(presenter.getGameDataStore().getCoins());
+            AnalyticsEvents.trackHintClicked(presenter.getGameDataStore().getCoinNumber());
         } else if (view.getId() == R.id.pauseBtn) {
             showPauseMenu();
         } else if (view.getId() == R.id.refreshBtn) {
@@ -251,7 +252,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                 } else {
                     presenter.getConfigStore().setRewardListener(new AdManager.AdRewardListener() {
                         @Override
-                        public void onRewarded() {
+                        public void onRewarded2() {
                             presenter.getGameDataStore().addCoins(50);
                         }
                     });
@@ -262,13 +263,13 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             AnalyticsEvents.trackRewardVideoClicked(ready);
         } else if (view.getId() == R.id.ImgAddCoin) {
             showStoreMenu(true);
-            AnalyticsEvents.trackCoinListClicked(presenter.getGameDataStore().getCoins());
+            AnalyticsEvents.trackCoinListClicked(presenter.getGameDataStore().getCoinNumber());
         }
     }
 
     private void onLevelLoaded(String levelName, int levelIndex) {
         showWinMenu();
-        presenter.getProgressStore().recordLevelSuccess();
+        presenter.getProgressStore().playGameOver();
         AnalyticsEvents.trackGameSuccessLevel(levelIndex);
         boolean shown = presenter.getConfigStore().showInterstitialIfDue();
         if (shown) {
@@ -304,17 +305,17 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             storeMenu.setMenuListener(new GameStoreMenu.MenuListener() {
                 @Override
                 public void onProduct1Clicked() {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     if (!billingReady) {
                         showPurchaseHint();
                         return;
                     }
                     try {
-                        iabHelper.prepareForPurchase(300);
+                        iabHelper.setPurchaseCoins(300);
                         iabHelper.launchPurchaseFlow(GamePlayActivity.this, "coins_1",
                                 "inapp", null, 10002, purchaseListener, "");
                     } catch (IabHelper.IabAsyncInProgressException e) {
-                        f.a("Error launching purchase flow. Another async operation in progress.");
+                        Logger.d("Error launching purchase flow. Another async operation in progress.");
                         ThrowableExtension.printStackTrace(e);
                     }
                     AnalyticsEvents.trackPurchaseBuyClicked(300);
@@ -322,17 +323,17 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
                 @Override
                 public void onProduct2Clicked() {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     if (!billingReady) {
                         showPurchaseHint();
                         return;
                     }
                     try {
-                        iabHelper.prepareForPurchase(650);
+                        iabHelper.setPurchaseCoins(650);
                         iabHelper.launchPurchaseFlow(GamePlayActivity.this, "coins_2",
                                 "inapp", null, 10002, purchaseListener, "");
                     } catch (IabHelper.IabAsyncInProgressException e) {
-                        f.a("Error launching purchase flow. Another async operation in progress.");
+                        Logger.d("Error launching purchase flow. Another async operation in progress.");
                         ThrowableExtension.printStackTrace(e);
                     }
                     AnalyticsEvents.trackPurchaseBuyClicked(650);
@@ -340,17 +341,17 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
                 @Override
                 public void onProduct3Clicked() {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     if (!billingReady) {
                         showPurchaseHint();
                         return;
                     }
                     try {
-                        iabHelper.prepareForPurchase(1800);
+                        iabHelper.setPurchaseCoins(1800);
                         iabHelper.launchPurchaseFlow(GamePlayActivity.this, "coins_3",
                                 "inapp", null, 10002, purchaseListener, "");
                     } catch (IabHelper.IabAsyncInProgressException e) {
-                        f.a("Error launching purchase flow. Another async operation in progress.");
+                        Logger.d("Error launching purchase flow. Another async operation in progress.");
                         ThrowableExtension.printStackTrace(e);
                     }
                     AnalyticsEvents.trackPurchaseBuyClicked(1800);
@@ -358,17 +359,17 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
                 @Override
                 public void onProduct4Clicked() {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     if (!billingReady) {
                         showPurchaseHint();
                         return;
                     }
                     try {
-                        iabHelper.prepareForPurchase(4000);
+                        iabHelper.setPurchaseCoins(4000);
                         iabHelper.launchPurchaseFlow(GamePlayActivity.this, "coins_4",
                                 "inapp", null, 10002, purchaseListener, "");
                     } catch (IabHelper.IabAsyncInProgressException e) {
-                        f.a("Error launching purchase flow. Another async operation in progress.");
+                        Logger.d("Error launching purchase flow. Another async operation in progress.");
                         ThrowableExtension.printStackTrace(e);
                     }
                     AnalyticsEvents.trackPurchaseBuyClicked(4000);
@@ -376,17 +377,17 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
                 @Override
                 public void onProduct5Clicked() {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     if (!billingReady) {
                         showPurchaseHint();
                         return;
                     }
                     try {
-                        iabHelper.prepareForPurchase(10000);
+                        iabHelper.setPurchaseCoins(10000);
                         iabHelper.launchPurchaseFlow(GamePlayActivity.this, "coins_5",
                                 "inapp", null, 10002, purchaseListener, "");
                     } catch (IabHelper.IabAsyncInProgressException e) {
-                        f.a("Error launching purchase flow. Another async operation in progress.");
+                        Logger.d("Error launching purchase flow. Another async operation in progress.");
                         ThrowableExtension.printStackTrace(e);
                     }
                     AnalyticsEvents.trackPurchaseBuyClicked(10000);
@@ -394,13 +395,13 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
                 @Override
                 public void onCloseClicked() {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     storeMenu.hide();
 
-                    f_2.a(600L, TimeUnit.MILLISECONDS).a(RxSchedulers.mainThread())
-                            .a(new b.b.d.f<Long>() {
+                    Flowable.timer(600L, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThread())
+                            .subscribe(new Consumer<Long>() {
                                 @Override
-                                public void a(Long aLong) throws Exception {
+                                public void accept(Long aLong) throws Exception {
                                     if (presenter == null) {
                                         return;
                                     }
@@ -438,23 +439,23 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
         if (storeMenu == null || inv == null) {
             return;
         }
-        PurchaseInfo info = inv.getSkuDetails("coins_1");
+        PurchaseInfo info = inv.getPurchaseInfo("coins_1");
         if (info != null) {
             storeMenu.setPrice1(info.getPrice());
         }
-        info = inv.getSkuDetails("coins_2");
+        info = inv.getPurchaseInfo("coins_2");
         if (info != null) {
             storeMenu.setPrice2(info.getPrice());
         }
-        info = inv.getSkuDetails("coins_3");
+        info = inv.getPurchaseInfo("coins_3");
         if (info != null) {
             storeMenu.setPrice3(info.getPrice());
         }
-        info = inv.getSkuDetails("coins_4");
+        info = inv.getPurchaseInfo("coins_4");
         if (info != null) {
             storeMenu.setPrice4(info.getPrice());
         }
-        info = inv.getSkuDetails("coins_5");
+        info = inv.getPurchaseInfo("coins_5");
         if (info != null) {
             storeMenu.setPrice5(info.getPrice());
         }
@@ -462,7 +463,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
     private void showTip() {
         if (PreferenceHelper.getBoolean("UseCoinTip", false)) {
-            gameView.initPointViews(presenter.getTipPoints());
+            gameView.onStepChanged(presenter.getTipPoints());
             return;
         }
 
@@ -483,9 +484,9 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             tipCoinsView.setWatchVideoListener(new GameTipUseCoinsView.WatchVideoListener() {
                 @Override
                 public void onWatchVideoClicked() {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     tipCoinsView.hide();
-                    gameView.initPointViews(presenter.getTipPoints());
+                    gameView.onStepChanged(presenter.getTipPoints());
                 }
             });
 
@@ -520,11 +521,11 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             watchVideoView.setWatchVideoListener(new GameWatchVideoView.WatchVideoListener() {
                 @Override
                 public void onWatchClicked() {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     watchVideoView.hide();
                     presenter.getConfigStore().setRewardListener(new AdManager.AdRewardListener() {
                         @Override
-                        public void onRewarded() {
+                        public void onRewarded2() {
                             presenter.getGameDataStore().addCoins(50);
                         }
                     });
@@ -539,7 +540,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
                 @Override
                 public void onCloseClicked() {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     watchVideoView.hide();
                 }
 
@@ -583,7 +584,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             oneDirectionTip.setiGameTipListener(new GameTipForOneDirctionView.TipListener() {
                                                     @Override
                                                     public void onOkClicked() {
-                                                        presenter.getProgressStore().recordClick();
+                                                        presenter.getProgressStore().playClick();
                                                         oneDirectionTip.hide();
                                                     }
 
@@ -623,13 +624,13 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             pauseMenu.setMenuListener(new GamePauseMenu.PauseMenuListener() {
                 @Override
                 public void onNextClick() {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     pauseMenu.hide();
                 }
 
                 @Override
                 public void onWatchVideoClick() {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     GamePlayActivity.this.finish();
                     pauseMenu.hide();
                 }
@@ -670,7 +671,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             winMenu.setMenuListener(new GameWinMenu.MenuListener() {
                 @Override
                 public void onNextLevel() {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     winMenu.hide();
                     presenter.resetClickCount();
                     levelIndex++;
@@ -681,10 +682,10 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
                 @Override
                 public void onWatchVideo() {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     presenter.getConfigStore().setRewardListener(new AdManager.AdRewardListener() {
                         @Override
-                        public void onRewarded() {
+                        public void onRewarded2() {
                             presenter.getGameDataStore().addCoins(50);
                         }
                     });
@@ -733,7 +734,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             purchaseMenu.setMenuListener(new GamePurchaseMenu.PurchaseMenuListener() {
                 @Override
                 public void onRestoreClick() {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     if (!billingReady) {
                         return;
                     }
@@ -748,19 +749,19 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                         iabHelper.queryInventoryAsync(true, skuList, null, inventoryListener);
                     } catch (IabHelper.IabAsyncInProgressException e) {
                         ThrowableExtension.printStackTrace(e);
-                        f.a("Error querying inventory. Another async operation in progress.");
+                        Logger.d("Error querying inventory. Another async operation in progress.");
                     }
                 }
 
                 @Override
                 public void onCloseClick() {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     purchaseMenu.hide();
                 }
 
                 @Override
                 public void onLinkClick(String title, String url) {
-                    presenter.getProgressStore().recordClick();
+                    presenter.getProgressStore().playClick();
                     Intent intent = new Intent(GamePlayActivity.this, WebActivity.class);
                     intent.putExtra("titleName", title);
                     intent.putExtra("url", url);
@@ -790,7 +791,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                                     "subs", null, 10002, purchaseListener, "");
                         }
                     } catch (Throwable e) {
-                        f.a("Error launching purchase flow. Another async operation in progress.");
+                        Logger.d("Error launching purchase flow. Another async operation in progress.");
                         ThrowableExtension.printStackTrace(e);
                     }
                     AnalyticsEvents.trackSubscriptionDialogStatus("ClickBuy");
@@ -815,7 +816,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             if (presenter == null) return;
 
             if (result.isFailure()) {
-                f.a("Error purchasing: " + result);
+                Logger.d("Error purchasing: " + result);
                 return;
             }
 
@@ -826,35 +827,35 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                 try {
                     iabHelper.consumeAsync(info, consumeListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             } else if (info.getSku().equals("coins_2")) {
                 Log.d(TAG, "Purchase is gas. Starting gas consumption.");
                 try {
                     iabHelper.consumeAsync(info, consumeListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             } else if (info.getSku().equals("coins_3")) {
                 Log.d(TAG, "Purchase is gas. Starting gas consumption.");
                 try {
                     iabHelper.consumeAsync(info, consumeListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             } else if (info.getSku().equals("coins_4")) {
                 Log.d(TAG, "Purchase is gas. Starting gas consumption.");
                 try {
                     iabHelper.consumeAsync(info, consumeListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             } else if (info.getSku().equals("coins_5")) {
                 Log.d(TAG, "Purchase is gas. Starting gas consumption.");
                 try {
                     iabHelper.consumeAsync(info, consumeListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             } else if (info.getSku().equals("one_week")) {
                 Log.d(TAG, "Purchase is premium upgrade. Congratulating user.");
@@ -881,7 +882,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
             // Is it a failure?
             if (result.isFailure()) {
-                f.a("Failed to query inventory: " + result);
+                Logger.d("Failed to query inventory: " + result);
                 return;
             }
 
@@ -896,7 +897,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                 try {
                     iabHelper.consumeAsync(inv.getPurchase("coins_1"), consumeListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             }
 
@@ -906,7 +907,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                 try {
                     iabHelper.consumeAsync(inv.getPurchase("coins_2"), consumeListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             }
 
@@ -916,7 +917,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                 try {
                     iabHelper.consumeAsync(inv.getPurchase("coins_3"), consumeListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             }
 
@@ -926,7 +927,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                 try {
                     iabHelper.consumeAsync(inv.getPurchase("coins_4"), consumeListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             }
 
@@ -936,7 +937,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                 try {
                     iabHelper.consumeAsync(inv.getPurchase("coins_5"), consumeListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
-                    f.a("Error consuming gas. Another async operation in progress.");
+                    Logger.d("Error consuming gas. Another async operation in progress.");
                 }
             }
 
@@ -970,7 +971,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                     AnalyticsEvents.trackPurchase("coins_5", inventory);
                 }
             } else {
-                f.a("Error while consuming: " + result);
+                Logger.d("Error while consuming: " + result);
             }
             Log.d(TAG, "End consumption flow.");
         }
@@ -986,7 +987,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                 Log.d(TAG, "Setup finished.");
                 if (!result.isSuccess()) {
                     // Oh noes, there was a problem.
-                    f.a("Problem setting up in-app billing: " + result);
+                    Logger.d("Problem setting up in-app billing: " + result);
                     billingReady = false;
                     return;
                 }
@@ -1014,7 +1015,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                     iabHelper.queryInventoryAsync(true, skuList, null, inventoryListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
                     ThrowableExtension.printStackTrace(e);
-                    f.a("Error querying inventory. Another async operation in progress.");
+                    Logger.d("Error querying inventory. Another async operation in progress.");
                 }
             }
         });

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.logger.core.EventLogger;
+import com.analytics.logging.EventLogger;
 import com.torlelix.oneline.R;
 import com.torlelix.oneline.base.BaseActivity;
 import com.torlelix.oneline.presenter.HomePresenter;
@@ -92,7 +92,7 @@ public class LaunchSubscriptionActivity extends BaseActivity<HomePresenter> impl
 
     @Override
     protected void initViews() {
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class LaunchSubscriptionActivity extends BaseActivity<HomePresenter> impl
         underlineLinks();
         setUpViewPager();
         setUpBilling();
-        AnalyticsEvents.logSubscriptionEvent("Show");
+        AnalyticsEvents.trackSubscriptionStatus("Show");
     }
 
     @Override
@@ -112,9 +112,9 @@ public class LaunchSubscriptionActivity extends BaseActivity<HomePresenter> impl
     public void onClick(View view) {
         // When the debug flag for this view id is on, the click is dropped before the sound plays.
         if (DebugFlags.isEnabled(view.getId())) return;
-        presenter.getSoundPlayer().playClickSound();
+        presenter.getSoundPlayer().playClick();
         if (view.getId() == R.id.imgClose) {
-            AnalyticsEvents.logSubscriptionEvent("Close");
+            AnalyticsEvents.trackSubscriptionStatus("Close");
             goToMainActivity();
         } else if (view.getId() == R.id.restoreBtn) {
             // Restore needs a billing setup that has finished successfully. Before that, the tap
@@ -131,7 +131,7 @@ public class LaunchSubscriptionActivity extends BaseActivity<HomePresenter> impl
                 ArrayList<String> moreSkus = new ArrayList<String>();
                 moreSkus.add("one_week");
                 // The result arrives in inventoryListener, which also closes the loading dialog.
-                billingHelper.querySkuInventoryAsync(true, moreSkus, null, inventoryListener);
+                billingHelper.queryInventoryAsync(true, moreSkus, null, inventoryListener);
             } catch (IabHelper.IabAsyncInProgressException e) {
                 e.printStackTrace();
                 EventLogger.error("Error querying inventory. Another async operation in progress.");
@@ -173,7 +173,7 @@ public class LaunchSubscriptionActivity extends BaseActivity<HomePresenter> impl
                     EventLogger.error("Error launching purchase flow. Another async operation in progress.");
                     e.printStackTrace();
                 }
-                AnalyticsEvents.logSubscriptionEvent("Click");
+                AnalyticsEvents.trackSubscriptionStatus("Click");
             }
         }
     }
@@ -268,7 +268,7 @@ public class LaunchSubscriptionActivity extends BaseActivity<HomePresenter> impl
     }
 
     private void playIntroAnimations() {
-        int offset = ScreenUtils.dp2px(this, -170.0F);
+        int offset = ScreenUtils.dpToPx(this, -170.0F);
 
         long duration = 700;
         ObjectAnimator.ofFloat(bottomImg, "translationY", offset).setDuration(duration).start();
@@ -325,8 +325,8 @@ public class LaunchSubscriptionActivity extends BaseActivity<HomePresenter> impl
             if (billingHelper == null) return;
             if (presenter == null) return;
             if (result.isFailure()) {
-                AnalyticsEvents.logSubscriptionEvent("Fail");
-                AnalyticsEvents.activationError(result.getResponse());
+                AnalyticsEvents.trackSubscriptionStatus("Fail");
+                AnalyticsEvents.trackPurchaseFailed(result.getResponse());
                 EventLogger.error("Error purchasing: " + result);
                 return;
             }
@@ -337,9 +337,9 @@ public class LaunchSubscriptionActivity extends BaseActivity<HomePresenter> impl
             // posted for every successful purchase.
             if (purchase.getSku().equals("one_week")) {
                 Log.d(logTag, "Purchase is premium upgrade. Congratulating user.");
-                presenter.getAdConfigStore().setPremium(true);
-                AnalyticsEvents.logSubscriptionEvent("Success");
-                AnalyticsEvents.purchased("one_week", inventory);
+                presenter.getAdConfigStore().setVip(true);
+                AnalyticsEvents.trackSubscriptionStatus("Success");
+                AnalyticsEvents.trackPurchase("one_week", inventory);
                 goToMainActivity();
             }
             EventBus.getInstance().post(Integer.valueOf(3));
@@ -373,9 +373,9 @@ public class LaunchSubscriptionActivity extends BaseActivity<HomePresenter> impl
             Purchase gasPurchase = inventory.getPurchase("one_week");
             if (gasPurchase != null && gasPurchase.isAutoRenewing()) {
                 Log.d(logTag, "We have gas. onWeekSub");
-                presenter.getAdConfigStore().setPremium(true);
+                presenter.getAdConfigStore().setVip(true);
             } else {
-                presenter.getAdConfigStore().setPremium(false);
+                presenter.getAdConfigStore().setVip(false);
             }
         }
     };
@@ -413,7 +413,7 @@ public class LaunchSubscriptionActivity extends BaseActivity<HomePresenter> impl
                 try {
                     ArrayList<String> moreSkus = new ArrayList<String>();
                     moreSkus.add("one_week");
-                    billingHelper.querySkuInventoryAsync(true, moreSkus, null, inventoryListener);
+                    billingHelper.queryInventoryAsync(true, moreSkus, null, inventoryListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
                     e.printStackTrace();
                     EventLogger.error("Error querying inventory. Another async operation in progress.");

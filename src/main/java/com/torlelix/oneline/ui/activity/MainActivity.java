@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity<MenuPresenter> implements ExtraVi
     public void onClick(Button view) {
         // Unlike the subscription screen, the click sound plays even when the debug flag
         // suppresses the action.
-        presenter.getSoundPlayer().playClickSound();
+        presenter.getSoundPlayer().playClick();
         if (DebugFlags.isEnabled(view.getId())) return;
         if (view.getId() == R.id.btnPlay) {
             startActivity(new Intent(this, GameCardActivity.class));
@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity<MenuPresenter> implements ExtraVi
 
     @Override
     protected void initViews() {
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import b.b.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.torlelix.oneline.R;
 import com.torlelix.oneline.base.BaseActivity;
 import com.torlelix.oneline.presenter.SplashPresenter;
@@ -17,7 +18,7 @@ import com.torlelix.oneline.google.util.IabResult;
 import com.torlelix.oneline.google.util.Inventory;
 import com.torlelix.oneline.google.util.Purchase;
 import com.torlelix.oneline.util.AnalyticsEvents;
-import com.torlelix.oneline.util.NetworkUtils2;
+import com.torlelix.oneline.util.NetworkUtils;
 import com.torlelix.oneline.util.RxSchedulers;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Set
 
   @Override
   protected void initViews() {
-    createComponent().inject(this);
+    getActivityComponent().inject(this);
   }
 
   @Override
@@ -45,15 +46,15 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Set
 
   @Override
   protected void initData() {
-    if (NetworkUtils2.isNetworkAvailable(this)) {
+    if (NetworkUtils.isNetworkAvailable(this)) {
       presenter.loadConfig("android:com.torlelix.oneline", 3);
       setupBilling();
     } else {
       goToMainAfterDelay();
-      AnalyticsEvents.logNoNetwork();
+      AnalyticsEvents.trackLaunchNoNetwork();
     }
-    AnalyticsEvents.logAppOpen();
-    AnalyticsEvents.logSplashOpen();
+    AnalyticsEvents.trackAppLaugh();
+    AnalyticsEvents.trackVersion();
   }
 
   @Override
@@ -61,14 +62,14 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Set
     // The subscription screen opens at most once, and only when billing setup succeeded, the user
     // is not subscribed and it was never shown. billingSupported stays false on failure or when
     // setup never ran, so MainActivity opens instead.
-    if (enabled && billingSupported && !presenter.getBillingPrefs().isSubscribed()
+    if (enabled && billingSupported && !presenter.getBillingPrefs().isVip()
       && !presenter.getLaunchPrefs().isSubscriptionShown()) {
       startActivity(new Intent(this, LaunchSubscriptionActivity.class));
-      AnalyticsEvents.logEvent("ShowSubscription");
-      presenter.getLaunchPrefs().setSubscriptionShown();
+      AnalyticsEvents.trackLaunchType("ShowSubscription");
+      presenter.getLaunchPrefs().markSubscriptionShown();
     } else {
       startActivity(new Intent(this, MainActivity.class));
-      AnalyticsEvents.logEvent("ShowMainActivity");
+      AnalyticsEvents.trackLaunchType("ShowMainActivity");
     }
     // Finishing with no transition removes the splash from the back stack without an animation.
     finish();
@@ -76,7 +77,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Set
   }
 
   @Override
-  public void onReceivedBroadcast() {
+  public void onBroadcastReceived() {
     // Received a broadcast notification that the inventory of items has changed
     Log.d(TAG, "Received broadcast notification. Querying inventory.");
     try {
@@ -112,8 +113,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Set
   private void goToMainAfterDelay() {
     // Both the tick and the error handler open MainActivity, so the offline path always leaves the
     // splash.
-    f_2.a(800L, TimeUnit.MILLISECONDS).a(RxSchedulers.applySchedulers())
-      .a((b.b.d.f<Long>) tick -> {
+    Flowable.timer(800L, TimeUnit.MILLISECONDS).compose(RxSchedulers.<Long>applySchedulers())
+      .subscribe((Consumer<Long>) tick -> {
           startActivity(new Intent(SplashActivity.this, MainActivity.class));
           finish();
           overridePendingTransition(0, 0);
@@ -137,14 +138,14 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Set
         // Returns early if the presenter is gone.
         if (presenter == null) return;
         if (!result.isSuccess()) {
-          f.a("Problem setting up in-app billing: " + result, new Object[0]);
+          Logger.d("Problem setting up in-app billing: " + result, new Object[0]);
           billingSupported = false;
           presenter.onBillingChecked();
-          AnalyticsEvents.logBillingSetup("Fail");
+          AnalyticsEvents.trackGooglePayInitStatus("Fail");
           return;
         }
         billingSupported = true;
-        AnalyticsEvents.logBillingSetup("Success");
+        AnalyticsEvents.trackGooglePayInitStatus("Success");
         // onDestroy nulls the helper. If that happened before setup finished, skip the receiver
         // and query but still report the check.
         if (billingHelper == null) {
@@ -163,7 +164,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Set
           billingHelper.queryInventoryAsync(true, skuList, null, inventoryListener);
         } catch (IabHelper.IabAsyncInProgressException e) {
           e.printStackTrace();
-          f.a("Error querying inventory. Another async operation in progress.", new Object[0]);
+          Logger.d("Error querying inventory. Another async operation in progress.", new Object[0]);
         }
       }
     });
@@ -179,7 +180,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Set
       // On failure the stored subscription flag is left as it was and onBillingChecked is not
       // called.
       if (result.isFailure()) {
-        f.a("Failed to query inventory: " + result, new Object[0]);
+        Logger.d("Failed to query inventory: " + result, new Object[0]);
         return;
       }
 
@@ -190,9 +191,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Set
       // A missing or inactive purchase stores false, so a lapsed subscription clears the flag.
       if (oneWeekSub != null && oneWeekSub.isActive()) {
         Log.d(TAG, "We have gas. onWeekSub");
-        presenter.getBillingPrefs().setSubscribed(true);
+        presenter.getBillingPrefs().setVip(true);
       } else
-        presenter.getBillingPrefs().setSubscribed(false);
+        presenter.getBillingPrefs().setVip(false);
 
       presenter.onBillingChecked();
     }

@@ -97,7 +97,7 @@ public class GameMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (ViewType == GameLevelMapLayoutType.TypeHeader) {
             return new HeaderViewHolder(new MapTypeHeaderView(context));
         } else {
-            Toast.makeText(App.a(), "null", Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.getInstance(), "null", Toast.LENGTH_SHORT).show();
             return null;
         }
     }

@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import b.b.d.f;
-import b.b.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -69,14 +69,14 @@ public class GameDailyRewardView extends RelativeLayout {
         unbinder = ButterKnife.bind(this, rootView);
 
         // Show the reward button after 2 seconds.
-        f_2.a(
+        Flowable.timer(
                 2000,
                 TimeUnit.MILLISECONDS
-        ).a(RxSchedulers.mainThread())
-                .a(
-                        new f<Long>() {
+        ).observeOn(RxSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<Long>() {
                             @Override
-                            public void a(Long aLong) throws Exception {
+                            public void accept(Long aLong) throws Exception {
                                 // The button is shown on both the success and the error path, so
                                 // it appears even if the delayed call fails. The null check covers
                                 // a panel that is already detached and unbound.
@@ -86,9 +86,9 @@ public class GameDailyRewardView extends RelativeLayout {
                                 }
                             }
                         },
-                        new f<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 if (button != null) {
                                     button.setVisibility(View.VISIBLE);
 
@@ -146,7 +146,7 @@ public class GameDailyRewardView extends RelativeLayout {
         // Puts the content's top 50 dp below the screen bottom, assuming it starts vertically
         // centered. Example: 1920 px screen and 800 px content give (1920 - 800) / 2 + 800 = 1360,
         // plus 50 dp.
-        float endY = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dp2px(getContext(), 50);
+        float endY = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dpToPx(getContext(), 50);
 
 
 

@@ -101,7 +101,7 @@ public class GameDailyVipRewardView extends RelativeLayout {
     public void hideWithTranslation() {
         // Places the content's top 50 dp below the screen bottom if it starts vertically centered.
         // Example: 1920 px screen and 800 px content give 560 + 800 = 1360, plus 50 dp.
-        float endY = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dp2px(getContext(), 50);
+        float endY = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dpToPx(getContext(), 50);
         // Lifts 100 px first, then falls off the screen.
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(constraintLayout, "translationY", 0, -100, endY);
         animatorY.setDuration(600);

@@ -99,7 +99,7 @@ public class GameFirstDailyRewardView extends RelativeLayout {
     public void hideWithTranslation() {
         // The content's top ends 50 dp below the screen bottom when it starts vertically centered.
         // Example: 1920 px screen and 800 px content give 1360 px, plus 50 dp.
-        float endY = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dp2px(getContext(), 50);
+        float endY = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dpToPx(getContext(), 50);
         // Rises 100 px before dropping off the screen.
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(constraintLayout, "translationY", 0, -100, endY);
         animatorY.setDuration(600);

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.torlelix.oneline.R;
 import com.torlelix.oneline.util.DebugFlags;
 import com.torlelix.oneline.util.ScreenUtils;
-import com.analytics.event.EventLogger;
+import com.analytics.logging.EventLogger;
 
 /**
  * Store panel with five product buttons and a close image. Clicks go to the MenuListener, and
@@ -186,7 +186,7 @@ public class GameStoreMenu extends RelativeLayout {
      */
     public void hide() {
         // moves the panel below the bottom edge of the screen
-        float height = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dp2px(getContext(), 50);
+        float height = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dpToPx(getContext(), 50);
         ObjectAnimator animator = ObjectAnimator.ofFloat(constraintLayout, "translationY", 0, -100, height);
         animator.setDuration(600);
         animator.setInterpolator(new DecelerateInterpolator());

@@ -140,7 +140,7 @@ public class GameTipForOneDirctionView extends RelativeLayout {
      */
     public void hide() {
         // moves the panel below the bottom edge of the screen
-        float height = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dp2px(getContext(), 50);
+        float height = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dpToPx(getContext(), 50);
         ObjectAnimator animator = ObjectAnimator.ofFloat(constraintLayout, "translationY", 0, -100, height);
         animator.setDuration(600);
         animator.setInterpolator(new DecelerateInterpolator());

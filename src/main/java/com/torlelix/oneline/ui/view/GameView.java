@@ -220,7 +220,7 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
         // The presenter sets the current point here; its cache is refreshed before the marker
         // moves.
         currentPoint = pointView;
-        presenter.getCacheStore().refresh();
+        presenter.getCacheStore().playOneLine();
         showCurrentPoint();
 
     }

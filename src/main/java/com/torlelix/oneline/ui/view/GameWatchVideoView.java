@@ -115,7 +115,7 @@ public class GameWatchVideoView extends RelativeLayout {
 
     public void hide() {
         // 移出屏幕的距离：(屏幕高度-主体高度)/2+主体高度+50dp
-        float translateTo = (ScreenUtils.screenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dpToPx(getContext(), 50);
+        float translateTo = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dpToPx(getContext(), 50);
 
         // Rises 100 px first, then drops past the bottom edge.
         ObjectAnimator animator = ObjectAnimator.ofFloat(constraintLayout, "translationY", 0, -100, translateTo);

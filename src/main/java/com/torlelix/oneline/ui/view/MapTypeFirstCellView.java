@@ -9,8 +9,8 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.b.b.b_2;
-import b.b.d.f;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import butterknife.ButterKnife;
 
@@ -31,7 +31,7 @@ public class MapTypeFirstCellView extends RelativeLayout {
     private GameMapModel.DataBean gameMapData;
     private int lastUpdatedLevel = 0;
     private int currentPlayLevel = 0;
-    private b_2 subscription;
+    private Disposable subscription;
     private boolean drawn = false;
 
     public MapTypeFirstCellView(Context context) {
@@ -80,10 +80,10 @@ public class MapTypeFirstCellView extends RelativeLayout {
         // value is applied the next time the view becomes visible.
         subscription = EventBus.getInstance()
                 .observe(EventMessage.class)
-                .a(RxSchedulers.ioMain())
-                .a(new f<EventMessage>() {
+                .compose(RxSchedulers.<EventMessage>ioMain())
+                .subscribe(new Consumer<EventMessage>() {
                     @Override
-                    public void a(EventMessage eventMessage) {
+                    public void accept(EventMessage eventMessage) {
                         if (eventMessage.type == 1) {
                             String data = (String) eventMessage.data;
                             String[] dataList = data.split("-");
@@ -95,9 +95,9 @@ public class MapTypeFirstCellView extends RelativeLayout {
                             }
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 });
@@ -157,8 +157,8 @@ public class MapTypeFirstCellView extends RelativeLayout {
             params.height = ScreenUtils.dpToPx(getContext(), 63);
             // Map y is flipped against the map height before scaling. Half the 63dp size is then
             // subtracted so the cell is centred on the point.
-            params.topMargin = (int) ScreenUtils.scaleY(gameMapData.getHeight(), getHeight(), gameMapData.getHeight() - gameMapData.getPathpoints().get(i).getY()) - params.height / 2;
-            params.leftMargin = (int) ScreenUtils.scaleX(gameMapData.getWidth(), getWidth(), gameMapData.getPathpoints().get(i).getX()) - params.width / 2;
+            params.topMargin = (int) ScreenUtils.mapToViewY(gameMapData.getHeight(), getHeight(), gameMapData.getHeight() - gameMapData.getPathpoints().get(i).getY()) - params.height / 2;
+            params.leftMargin = (int) ScreenUtils.mapToViewX(gameMapData.getWidth(), getWidth(), gameMapData.getPathpoints().get(i).getX()) - params.width / 2;
             levelCellView.setLayoutParams(params);
             // The first styling uses lastUpdatedLevel, which setCurrentPlayLevel sets before the
             // first draw.
@@ -172,7 +172,7 @@ public class MapTypeFirstCellView extends RelativeLayout {
                     // The tag is the Integer level that was set when the cell was built.
                     int clickLevel = (int) v.getTag();
                     EventBus.getInstance().post(new EventMessage(2, clickLevel, "EASY"));
-                    com.a.a.f.a("点击了关卡" + clickLevel);
+                    com.orhanobut.logger.Logger.d("点击了关卡" + clickLevel);
 
                 }
             });
@@ -204,8 +204,8 @@ public class MapTypeFirstCellView extends RelativeLayout {
         params.width = ScreenUtils.dpToPx(getContext(), 40);
         params.height = ScreenUtils.dpToPx(getContext(), 58);
         // The full height is subtracted, not half, so the bottom of the pin sits on the point.
-        params.topMargin = (int) ScreenUtils.scaleY(gameMapData.getHeight(), getHeight(), gameMapData.getHeight() - currentLevel.getY()) - params.height;
-        params.leftMargin = (int) ScreenUtils.scaleX(gameMapData.getWidth(), getWidth(), currentLevel.getX()) - params.width / 2;
+        params.topMargin = (int) ScreenUtils.mapToViewY(gameMapData.getHeight(), getHeight(), gameMapData.getHeight() - currentLevel.getY()) - params.height;
+        params.leftMargin = (int) ScreenUtils.mapToViewX(gameMapData.getWidth(), getWidth(), currentLevel.getX()) - params.width / 2;
         tipView.setLayoutParams(params);
         this.addView(tipView);
     }

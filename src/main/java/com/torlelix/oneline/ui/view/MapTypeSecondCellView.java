@@ -10,8 +10,8 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.b.b.b_2;
-import b.b.d.f;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import butterknife.ButterKnife;
 
@@ -45,7 +45,7 @@ public class MapTypeSecondCellView extends RelativeLayout {
     private ArrayList<LevelCellView> levelCellViews;
 
     private ImageView tipView;
-    private b_2 busSubscription;
+    private Disposable busSubscription;
 
     private boolean cellsCreated = false;
     private int lockUpLevel = 1000;
@@ -97,9 +97,9 @@ public class MapTypeSecondCellView extends RelativeLayout {
         super.onAttachedToWindow();
         // Subscribed on attach and disposed on detach, so only an attached view reacts to level
         // events.
-        busSubscription = EventBus.getInstance().observe(EventMessage.class).a(RxSchedulers.applySchedulers()).a( new f<EventMessage>() {
+        busSubscription = EventBus.getInstance().observe(EventMessage.class).compose(RxSchedulers.<EventMessage>applySchedulers()).subscribe( new Consumer<EventMessage>() {
             @Override
-            public void a(EventMessage msg) throws Exception {
+            public void accept(EventMessage msg) throws Exception {
 
                 switch (msg.type) {
                     case 1:
@@ -117,9 +117,9 @@ public class MapTypeSecondCellView extends RelativeLayout {
                 }
 
             }
-        }, new f<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 ThrowableExtension.printStackTrace(throwable);
             }
         });
@@ -199,8 +199,8 @@ public class MapTypeSecondCellView extends RelativeLayout {
             cell.setTag(gameMapData.getPathpoints().get(i).getLevel());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Cells are 63dp square; the margins below center them on the point.
-            lp.width = ScreenUtils.dp2px(getContext(),63);
-            lp.height = ScreenUtils.dp2px(getContext(),63);
+            lp.width = ScreenUtils.dpToPx(getContext(),63);
+            lp.height = ScreenUtils.dpToPx(getContext(),63);
             lp.topMargin = (int)ScreenUtils.mapToViewY(gameMapData.getHeight(),getHeight(),(gameMapData.getHeight() - gameMapData.getPathpoints().get(i).getY())) - lp.height/2;
             lp.leftMargin = (int)ScreenUtils.mapToViewX(gameMapData.getWidth(),getWidth(),gameMapData.getPathpoints().get(i).getX()) - lp.width/2;
             cell.setLayoutParams(lp);
@@ -223,7 +223,7 @@ public class MapTypeSecondCellView extends RelativeLayout {
         }
         // Sent once all cells are added, with this view's measured height.
         EventBus.getInstance().post(new EventMessage(7,getHeight()));
-        com.a.a.f.a("createMapPoint");
+        com.orhanobut.logger.Logger.d("createMapPoint");
     }
 
     private void updateTip(){
@@ -240,8 +240,8 @@ public class MapTypeSecondCellView extends RelativeLayout {
                 tipView.setImageResource(R.mipmap.img_coordinates);
                 tipView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.width = ScreenUtils.dp2px(getContext(), 40);
-                lp.height = ScreenUtils.dp2px(getContext(), 58);
+                lp.width = ScreenUtils.dpToPx(getContext(), 40);
+                lp.height = ScreenUtils.dpToPx(getContext(), 58);
                 // The full height but half the width is subtracted, so the pin's bottom tip sits
                 // on the point.
                 lp.topMargin =  (int)ScreenUtils.mapToViewY(gameMapData.getHeight(),getHeight(),(gameMapData.getHeight() - curreyLevelPoint.getY())) - lp.height;
