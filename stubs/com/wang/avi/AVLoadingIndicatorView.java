@@ -24,14 +24,14 @@ public class AVLoadingIndicatorView extends View {
     private float angle;
 
     public AVLoadingIndicatorView(Context context) {
-        super(context);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setColor(Color.WHITE);
+        this(context, null);
     }
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
-        this(context);
+        super(context, attrs);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setColor(Color.WHITE);
     }
 
     public void setIndicatorColor(int color) {

@@ -42,7 +42,7 @@ public class NetworkModule {
 
     @Provides
     Retrofit provideRetrofit(Retrofit.Builder builder, OkHttpClient client) {
-        return buildRetrofit(builder, client, "http://www.server.example");
+        return buildRetrofit(builder, client, System.getProperty("oneline.server.url", "http://www.server.example"));
     }
 
     @Provides
