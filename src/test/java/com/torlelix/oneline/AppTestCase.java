@@ -48,6 +48,8 @@ public abstract class AppTestCase {
 
     @After
     public void tearDownHost() {
+        // Lets pending main-thread work finish, such as ButterKnife re-enabling clicks after one.
+        idle();
         for (int i = controllers.size() - 1; i >= 0; i--) {
             try {
                 controllers.get(i).pause().stop().destroy();
