@@ -132,12 +132,12 @@ public class MapTypeFirstCellView extends RelativeLayout {
         }
 
         // Tags hold level numbers, and tag i is matched to path point i-1. For example, with last
-        // 3 and current 5, tags 3 to 6 are restyled against 5. The loop stops once i reaches the
+        // 3 and current 5, tags 3 to 6 are restyled against 5. The loop stops once i passes the
         // number of path points.
         for (int i = lastUpdatedLevel; i <= currentPlayLevel + 1; i++) {
             LevelCellView levelCellView = (LevelCellView) this.findViewWithTag(i);
             if (levelCellView != null) {
-                if (i >= gameMapData.getPathpoints().size()) {
+                if (i > gameMapData.getPathpoints().size()) {
                     break;
                 }
                 levelCellView.updateCell(gameMapData.getPathpoints().get(i - 1), currentPlayLevel);
