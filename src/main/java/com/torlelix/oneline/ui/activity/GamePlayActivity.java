@@ -941,6 +941,8 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                 }
             }
 
+            Purchase weekPurchase = inv.getPurchase("one_week");
+            presenter.getConfigStore().setVip(weekPurchase != null && weekPurchase.isAutoRenewing());
         }
     };
 
