@@ -155,28 +155,8 @@ public class GamePresenter implements PointContract.PointPresenter {
                 && line.getBeginpoint().getY() == from.getPoint().y;
         int used = usage(from.getPoint(), to.getPoint());
         int usedBack = usage(to.getPoint(), from.getPoint());
-        boolean allowed;
-        switch (line.getType()) {
-            case LineDirectionModelType.STATE_NO_WAY:
-                allowed = used + usedBack < 1;
-                break;
-            case LineDirectionModelType.STATE_ONE_WAY:
-                allowed = forward && used < 1;
-                break;
-            case LineDirectionModelType.STATE_ONE2_WAY:
-                allowed = !forward && used < 1;
-                break;
-            case LineDirectionModelType.STATE_TWO2_WAY:
-                allowed = used + usedBack < 2;
-                break;
-            case LineDirectionModelType.STATE_TWO_WAY:
-                allowed = used < 1;
-                break;
-            default:
-                allowed = false;
-                break;
-        }
-        if (!allowed) {
+        int[] allowed = usesAllowed(line.getType());
+        if (used >= allowed[forward ? 0 : 1] || used + usedBack >= allowed[2]) {
             return false;
         }
         lineUsage.put(key(from.getPoint(), to.getPoint()), used + 1);
@@ -221,27 +201,7 @@ public class GamePresenter implements PointContract.PointPresenter {
         for (GameLevelDataModel.LinesBean line : gameData.getGameLevelDataModel().getLines()) {
             Point begin = new Point(line.getBeginpoint().getX(), line.getBeginpoint().getY());
             Point end = new Point(line.getEndpoint().getX(), line.getEndpoint().getY());
-            int forward = usage(begin, end);
-            int back = usage(end, begin);
-            boolean done;
-            switch (line.getType()) {
-                case LineDirectionModelType.STATE_ONE_WAY:
-                    done = forward == 1;
-                    break;
-                case LineDirectionModelType.STATE_ONE2_WAY:
-                    done = back == 1;
-                    break;
-                case LineDirectionModelType.STATE_TWO2_WAY:
-                    done = forward + back == 2;
-                    break;
-                case LineDirectionModelType.STATE_TWO_WAY:
-                    done = forward == 1 && back == 1;
-                    break;
-                default:
-                    done = forward + back == 1;
-                    break;
-            }
-            if (!done) {
+            if (usage(begin, end) + usage(end, begin) != usesAllowed(line.getType())[2]) {
                 return;
             }
         }
@@ -281,6 +241,28 @@ public class GamePresenter implements PointContract.PointPresenter {
         }
         if (view != null) {
             view.showPoint(current);
+        }
+    }
+
+    /**
+     * The uses a line of the given type allows: from its begin to its end, from its end to its
+     * begin, and in all. A line is done when it has all its uses. A type the game does not know
+     * takes no move and is never done.
+     */
+    private static int[] usesAllowed(int type) {
+        switch (type) {
+            case LineDirectionModelType.STATE_NO_WAY:
+                return new int[]{1, 1, 1};
+            case LineDirectionModelType.STATE_ONE_WAY:
+                return new int[]{1, 0, 1};
+            case LineDirectionModelType.STATE_ONE2_WAY:
+                return new int[]{0, 1, 1};
+            case LineDirectionModelType.STATE_TWO2_WAY:
+                return new int[]{2, 2, 2};
+            case LineDirectionModelType.STATE_TWO_WAY:
+                return new int[]{1, 1, 2};
+            default:
+                return new int[]{0, 0, 1};
         }
     }
 
