@@ -2,73 +2,42 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
- * A full-screen ad. A load succeeds on the next main-loop turn unless
- * {@link AdSettings#setNoFillForTest(boolean)} is set; show() reports displayed then dismissed,
- * and the ad must be loaded again before the next show.
+ * A full-screen ad: show() reports displayed, then dismissed.
  */
-public final class InterstitialAd implements Ad {
+public final class InterstitialAd extends StandInAd {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final String placementId;
     private InterstitialAdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd() {
-        final boolean noFill = AdSettings.noFillForTest;
-        loaded = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = !noFill;
-                if (listener == null) {
-                    return;
-                }
-                if (noFill) {
-                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
-                } else {
-                    listener.onAdLoaded(InterstitialAd.this);
-                }
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    /** Returns false, and does nothing, when no ad is loaded. */
-    public boolean show() {
-        if (!loaded) {
-            return false;
+    @Override
+    void reportLoaded() {
+        if (listener != null) {
+            listener.onAdLoaded(this);
         }
-        loaded = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onInterstitialDisplayed(InterstitialAd.this);
-                    listener.onLoggingImpression(InterstitialAd.this);
-                    listener.onInterstitialDismissed(InterstitialAd.this);
-                }
-            }
-        });
-        return true;
     }
 
     @Override
-    public String toString() {
-        return "InterstitialAd(" + placementId + ")";
+    void reportError(AdError error) {
+        if (listener != null) {
+            listener.onError(this, error);
+        }
+    }
+
+    @Override
+    void reportShown() {
+        if (listener != null) {
+            listener.onInterstitialDisplayed(this);
+            listener.onLoggingImpression(this);
+            listener.onInterstitialDismissed(this);
+        }
     }
 }

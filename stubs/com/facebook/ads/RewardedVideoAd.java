@@ -2,73 +2,42 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
- * A rewarded video. A load succeeds on the next main-loop turn unless
- * {@link AdSettings#setNoFillForTest(boolean)} is set; show() reports the impression, the video
- * watched to the end, then closed, and the ad must be loaded again before the next show.
+ * A rewarded video: show() reports the impression, the video watched to the end, then closed.
  */
-public final class RewardedVideoAd implements Ad {
+public final class RewardedVideoAd extends StandInAd {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final String placementId;
     private RewardedVideoAdListener listener;
-    private boolean loaded;
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd() {
-        final boolean noFill = AdSettings.noFillForTest;
-        loaded = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = !noFill;
-                if (listener == null) {
-                    return;
-                }
-                if (noFill) {
-                    listener.onError(RewardedVideoAd.this, AdError.NO_FILL);
-                } else {
-                    listener.onAdLoaded(RewardedVideoAd.this);
-                }
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    /** Returns false, and does nothing, when no ad is loaded. */
-    public boolean show() {
-        if (!loaded) {
-            return false;
+    @Override
+    void reportLoaded() {
+        if (listener != null) {
+            listener.onAdLoaded(this);
         }
-        loaded = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onLoggingImpression(RewardedVideoAd.this);
-                    listener.onRewardedVideoCompleted();
-                    listener.onRewardedVideoClosed();
-                }
-            }
-        });
-        return true;
     }
 
     @Override
-    public String toString() {
-        return "RewardedVideoAd(" + placementId + ")";
+    void reportError(AdError error) {
+        if (listener != null) {
+            listener.onError(this, error);
+        }
+    }
+
+    @Override
+    void reportShown() {
+        if (listener != null) {
+            listener.onLoggingImpression(this);
+            listener.onRewardedVideoCompleted();
+            listener.onRewardedVideoClosed();
+        }
     }
 }
