@@ -2,6 +2,7 @@ package com.torlelix.oneline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,12 +10,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.MobileAds;
+import com.torlelix.oneline.base.BaseView;
 import com.torlelix.oneline.google.util.IabHelper;
+import com.torlelix.oneline.presenter.GamePresenter;
+import com.torlelix.oneline.ui.activity.GamePlayActivity;
+import com.torlelix.oneline.ui.view.GameView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -90,8 +100,77 @@ public abstract class AppTestCase {
         return start(expected, next);
     }
 
+    /**
+     * The intent with which the map opens a level.
+     */
+    protected Intent levelIntent(int level) {
+        return new Intent(app(), GamePlayActivity.class).putExtra("levelKey", level).putExtra("levelNameKey", "EASY");
+    }
+
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the main looper's clock run on, for timers and animations.
+     */
+    protected void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Clicks like a finger, then lets the main looper run what the click started (ButterKnife
+     * takes the next click only after that).
+     */
+    protected void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    protected static boolean touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        boolean handled = view.dispatchTouchEvent(event);
+        event.recycle();
+        return handled;
+    }
+
+    /**
+     * The first view of that class on the activity's screen, or null.
+     */
+    protected static <T extends View> T find(Activity activity, Class<T> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The resource the view's background was made from.
+     */
+    protected static int background(View view) {
+        assertNotNull(view.getBackground());
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    /**
+     * The board's presenter, which holds the path and the line uses.
+     */
+    protected static GamePresenter presenter(GameView board) throws Exception {
+        Field field = BaseView.class.getDeclaredField("presenter");
+        field.setAccessible(true);
+        return (GamePresenter) field.get(board);
     }
 
     /**

@@ -15,6 +15,8 @@ import com.torlelix.oneline.ui.activity.GameCardActivity;
 import com.torlelix.oneline.ui.activity.GamePlayActivity;
 import com.torlelix.oneline.ui.view.GameStoreMenu;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -90,6 +92,15 @@ public class CoinStoreTest extends CoinsTestCase {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    /**
+     * Opens ButterKnife's click gate, which a click closes until a task it posts has run.
+     */
+    private static void enableClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     private static String price(GameStoreMenu store, int pack) {

@@ -76,7 +76,7 @@ public class SubscriptionTest extends CoinsTestCase {
         assertEquals(1, eventsSinceMark("Subsrciption_Dialog_Status", "ClickBuy"));
         assertFalse(ads().isVip());
         click(menu.findViewById(R.id.imgClose));
-        runFor(700);
+        idleFor(700);
         // The level is below the lock level, so it opens once the menu is gone.
         GamePlayActivity level2 = follow(map, GamePlayActivity.class);
         assertEquals(2, level2.getIntent().getIntExtra("levelKey", 0));
@@ -84,7 +84,7 @@ public class SubscriptionTest extends CoinsTestCase {
         GamePlayActivity level = startLevel(1);
         passLevel1(level);
         click(overlay(level, GameWinMenu.class).findViewById(R.id.nextBtn));
-        runFor(700);
+        idleFor(700);
         GamePurchaseMenu levelMenu = overlay(level, GamePurchaseMenu.class);
         assertEquals(View.VISIBLE, levelMenu.getVisibility());
         IabHelper.grantPurchaseForTest("subs", "one_week", true);

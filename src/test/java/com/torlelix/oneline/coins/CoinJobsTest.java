@@ -13,8 +13,6 @@ import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.MobileAds;
 import com.torlelix.oneline.App;
 import com.torlelix.oneline.R;
-import com.torlelix.oneline.base.BaseView;
-import com.torlelix.oneline.presenter.GamePresenter;
 import com.torlelix.oneline.ui.activity.GameCardActivity;
 import com.torlelix.oneline.ui.activity.GamePlayActivity;
 import com.torlelix.oneline.ui.view.GameDailyRewardView;
@@ -26,7 +24,6 @@ import com.torlelix.oneline.ui.view.GameWinMenu;
 import com.torlelix.oneline.ui.view.PointView;
 import com.torlelix.oneline.util.PreferenceHelper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -106,7 +103,7 @@ public class CoinJobsTest extends CoinsTestCase {
         GameCardActivity map = start(GameCardActivity.class);
         runUntil("the map's levels", () -> map.getWindow().getDecorView().findViewWithTag(1) != null);
         idle();
-        runFor(1000);
+        idleFor(1000);
         View dailyVideo = overlay(map, GameDailyRewardView.class).findViewById(R.id.buttonVideo);
         assertEquals(R.mipmap.btn_get2, background(dailyVideo));
 
@@ -115,7 +112,7 @@ public class CoinJobsTest extends CoinsTestCase {
         for (int video = 1; video <= 2; video++) {
             click(map.findViewById(R.id.ImgAddCoin));
             click(overlay(map, GameStoreMenu.class).findViewById(R.id.closeImg));
-            runFor(700);
+            idleFor(700);
             click(overlay(map, GameWatchVideoView.class).findViewById(R.id.button));
             assertEquals(50 * video, coins());
         }
@@ -141,10 +138,8 @@ public class CoinJobsTest extends CoinsTestCase {
     }
 
     private static List<Point> path(GameView board) throws Exception {
-        Field presenter = BaseView.class.getDeclaredField("presenter");
-        presenter.setAccessible(true);
         List<Point> points = new ArrayList<>();
-        for (PointView p : ((GamePresenter) presenter.get(board)).getSelectedPoints()) {
+        for (PointView p : presenter(board).getSelectedPoints()) {
             points.add(p.getPoint());
         }
         return points;

@@ -1,14 +1,8 @@
 package com.torlelix.oneline.coins;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.analytics.logging.EventLogger;
 import com.torlelix.oneline.App;
@@ -19,38 +13,16 @@ import com.torlelix.oneline.ui.activity.GamePlayActivity;
 import com.torlelix.oneline.ui.view.GameView;
 import com.torlelix.oneline.ui.view.PointView;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-
-import org.junit.Before;
 
 /**
  * Helpers for the coin, ad and billing tests: the app's AdManager and coins, levels, overlays
- * found by their class, the clock for the overlays' animations, and the analytics events.
+ * found by their class, and the analytics events.
  */
 public abstract class CoinsTestCase extends AppTestCase {
 
     /** The solution of level 1, as its level file gives it. */
     private static final int[][] LEVEL_1 = {{500, 200}, {500, 400}, {300, 600}, {300, 400}, {500, 200}, {300, 600}};
-
-    /**
-     * ButterKnife's click bindings take one click per main-loop turn: a click drops the next ones
-     * until a task it posts has run. A test that ended before that would block the next test's
-     * first click, so the gate is opened here.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** Clicks, then lets the main looper run what the click started. */
-    protected void click(View view) {
-        view.performClick();
-        idle();
-    }
 
     protected AdManager ads() {
         return App.getInstance().getAppComponent().getAnalytics();
@@ -67,10 +39,6 @@ public abstract class CoinsTestCase extends AppTestCase {
         return screen;
     }
 
-    protected Intent levelIntent(int level) {
-        return new Intent(app(), GamePlayActivity.class).putExtra("levelKey", level).putExtra("levelNameKey", "EASY");
-    }
-
     /** Taps level 1's solution on the board, point by point. */
     protected void passLevel1(GamePlayActivity screen) {
         GameView board = screen.findViewById(R.id.gameView);
@@ -80,8 +48,8 @@ public abstract class CoinsTestCase extends AppTestCase {
                 if (v instanceof PointView && ((PointView) v).getPoint().equals(p[0], p[1])) {
                     float x = v.getLeft() + v.getWidth() / 2f;
                     float y = v.getTop() + v.getHeight() / 2f;
-                    board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-                    board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+                    touch(board, MotionEvent.ACTION_DOWN, x, y);
+                    touch(board, MotionEvent.ACTION_UP, x, y);
                 }
             }
         }
@@ -91,31 +59,6 @@ public abstract class CoinsTestCase extends AppTestCase {
     protected <T extends View> T overlay(Activity screen, Class<T> type) {
         runUntil(type.getSimpleName(), () -> find(screen.getWindow().getDecorView(), type) != null);
         return find(screen.getWindow().getDecorView(), type);
-    }
-
-    protected static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static int background(View view) {
-        assertNotNull(view.getBackground());
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
-    /** Lets the main looper's clock run on, for the overlays' show and hide animations. */
-    protected void runFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     protected void markEvents() {

@@ -98,21 +98,21 @@ public class GameCardActivityTest extends AppTestCase {
         app().getAppComponent().getAnalytics().setAdLevels(Arrays.asList(3));
         RecyclerView list = map.findViewById(R.id.levelRecycleView);
 
-        tap(list.findViewWithTag(2));
+        click(list.findViewWithTag(2));
         Intent play = shadowOf(map).getNextStartedActivity();
         assertEquals(GamePlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(2, play.getIntExtra("levelKey", 0));
         assertEquals("EASY", play.getStringExtra("levelNameKey"));
 
         // An ad level below the lock level opens once the purchase menu is closed.
-        tap(list.findViewWithTag(3));
+        click(list.findViewWithTag(3));
         assertNull(shadowOf(map).getNextStartedActivity());
         closePurchaseMenu(map);
         play = shadowOf(map).getNextStartedActivity();
         assertEquals(3, play.getIntExtra("levelKey", 0));
 
         // From the lock level up, closing the menu opens nothing.
-        tap(list.findViewWithTag(12));
+        click(list.findViewWithTag(12));
         closePurchaseMenu(map);
         assertNull(shadowOf(map).getNextStartedActivity());
     }
@@ -138,7 +138,7 @@ public class GameCardActivityTest extends AppTestCase {
         GameDataManager data = app().getAppComponent().getStorage();
         // First claim ever: 200 coins.
         GameCardActivity map = openMap();
-        tap(find(map, GameFirstDailyRewardView.class).findViewById(R.id.button));
+        click(find(map, GameFirstDailyRewardView.class).findViewById(R.id.button));
         assertEquals(200, data.getCoinNumber());
         assertEquals("200", ((TextView) map.findViewById(R.id.txt_coin)).getText().toString());
 
@@ -150,7 +150,7 @@ public class GameCardActivityTest extends AppTestCase {
         GameDailyRewardView daily = find(openMap(), GameDailyRewardView.class);
         View collect = daily.findViewById(R.id.button);
         runUntil("collect button", () -> collect.getVisibility() == View.VISIBLE);
-        tap(collect);
+        click(collect);
         assertEquals(250, data.getCoinNumber());
 
         // A later day for a VIP: 100 coins.
@@ -159,7 +159,7 @@ public class GameCardActivityTest extends AppTestCase {
         PreferenceHelper.putBoolean("IsVIP", true);
         GameCardActivity vipMap = openMap();
         assertNull(find(vipMap, GameDailyRewardView.class));
-        tap(find(vipMap, GameDailyVipRewardView.class).findViewById(R.id.buttonVideo));
+        click(find(vipMap, GameDailyVipRewardView.class).findViewById(R.id.buttonVideo));
         assertEquals(350, data.getCoinNumber());
         assertEquals(3, PreferenceHelper.getInt("GetDayCoinNumber", 0));
     }
@@ -167,36 +167,36 @@ public class GameCardActivityTest extends AppTestCase {
     @Test
     public void settingsMenuTogglesAndLinks() {
         GameCardActivity map = openMap();
-        tap(map.findViewById(R.id.imgSetting));
+        click(map.findViewById(R.id.imgSetting));
         GameSettingMenu menu = find(map, GameSettingMenu.class);
         View sound = menu.findViewById(R.id.soundBtn);
         View music = menu.findViewById(R.id.musicBtn);
-        assertEquals(R.mipmap.btn_sound_on, resId(sound));
-        assertEquals(R.mipmap.btn_music_off, resId(music));
+        assertEquals(R.mipmap.btn_sound_on, background(sound));
+        assertEquals(R.mipmap.btn_music_off, background(music));
 
-        tap(sound);
-        tap(music);
+        click(sound);
+        click(music);
         assertFalse(PreferenceHelper.getBoolean("SoundOn", true));
         assertTrue(PreferenceHelper.getBoolean("MusicOn", false));
-        assertEquals(R.mipmap.btn_sound_off, resId(sound));
-        assertEquals(R.mipmap.btn_music_on, resId(music));
-        tap(sound);
+        assertEquals(R.mipmap.btn_sound_off, background(sound));
+        assertEquals(R.mipmap.btn_music_on, background(music));
+        click(sound);
         assertTrue(PreferenceHelper.getBoolean("SoundOn", false));
-        assertEquals(R.mipmap.btn_sound_on, resId(sound));
+        assertEquals(R.mipmap.btn_sound_on, background(sound));
 
         int[] links = {R.id.termsBtn, R.id.policyBtn, R.id.subInfoBtn};
         String[] titles = {"Terms of Service", "Privacy Policy", "Suscription Info"};
         String[] urls = {"https://terms.example/terms-of-use", "https://privacy.example/privacy-policy",
                 "https://subscription.example/info"};
         for (int i = 0; i < links.length; i++) {
-            tap(menu.findViewById(links[i]));
+            click(menu.findViewById(links[i]));
             Intent web = shadowOf(map).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(titles[i], web.getStringExtra("titleName"));
             assertEquals(urls[i], web.getStringExtra("url"));
         }
 
-        tap(menu.findViewById(R.id.closeImg));
+        click(menu.findViewById(R.id.closeImg));
         runUntil("menu closed", () -> find(map, GameSettingMenu.class) == null);
     }
 
@@ -235,14 +235,8 @@ public class GameCardActivityTest extends AppTestCase {
         return map;
     }
 
-    /** A tap, then the frame after it (ButterKnife drops a second click within one frame). */
-    private void tap(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
     private void closePurchaseMenu(Activity map) {
-        tap(find(map, GamePurchaseMenu.class).findViewById(R.id.imgClose));
+        click(find(map, GamePurchaseMenu.class).findViewById(R.id.imgClose));
         runUntil("purchase menu closed", () -> find(map, GamePurchaseMenu.class) == null);
     }
 
@@ -252,32 +246,9 @@ public class GameCardActivityTest extends AppTestCase {
         assertNull(find(map, GameDailyVipRewardView.class));
     }
 
-    static <T extends View> T find(Activity activity, Class<T> type) {
-        return find(activity.getWindow().getDecorView(), type);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static int resId(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
     /** The state a level cell shows, read from its ring. */
     static String state(View cell) {
-        int ring = resId(cell.findViewById(R.id.btn_play));
+        int ring = background(cell.findViewById(R.id.btn_play));
         return ring == R.drawable.shape_circle_ring_hasplayed ? "HAS_PLAY"
                 : ring == R.drawable.shape_circle_ring_playing ? "PLAYING"
                 : ring == R.drawable.shape_circle_ring_noplayed ? "NO_PLAY" : "?";

@@ -12,7 +12,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.torlelix.oneline.AppTestCase;
 import com.torlelix.oneline.R;
-import com.torlelix.oneline.base.BaseView;
 import com.torlelix.oneline.model.bean.GameDataModel;
 import com.torlelix.oneline.model.bean.GameLevelDataModel;
 import com.torlelix.oneline.presenter.GamePresenter;
@@ -20,7 +19,6 @@ import com.torlelix.oneline.ui.view.GameView;
 import com.torlelix.oneline.ui.view.PointView;
 import com.torlelix.oneline.util.LevelLoader;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -157,9 +155,7 @@ public class GameRulesTest extends AppTestCase {
     private void show(GameDataModel model, int width, int height) throws Exception {
         if (board == null) {
             board = new GameView(app());
-            Field field = BaseView.class.getDeclaredField("presenter");
-            field.setAccessible(true);
-            presenter = (GamePresenter) field.get(board);
+            presenter = presenter(board);
         }
         board.setGameDataModel(model);
         board.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
@@ -179,10 +175,7 @@ public class GameRulesTest extends AppTestCase {
     }
 
     private boolean touch(int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-        boolean handled = board.dispatchTouchEvent(event);
-        event.recycle();
-        return handled;
+        return touch(board, action, x, y);
     }
 
     private boolean locked() {

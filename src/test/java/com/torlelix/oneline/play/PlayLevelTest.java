@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.torlelix.oneline.AppTestCase;
 import com.torlelix.oneline.R;
-import com.torlelix.oneline.base.BaseView;
 import com.torlelix.oneline.component.EventBus;
 import com.torlelix.oneline.model.bean.GameMapModel;
 import com.torlelix.oneline.model.event.EventMessage;
@@ -35,8 +32,6 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,7 +88,7 @@ public class PlayLevelTest extends AppTestCase {
         new File(LevelFileManager.getLevelDir(), "line_42.txt").delete();
         for (int level : new int[]{50, 41, 42}) {
             ShadowLog.clear();
-            GamePlayActivity activity = start(GamePlayActivity.class, intent(level));
+            GamePlayActivity activity = start(GamePlayActivity.class, levelIntent(level));
             runUntil("level " + level + " failing", () -> ShadowLog.getLogs().stream()
                     .anyMatch(log -> log.msg.contains(LOAD_FAILED)));
             assertFalse(activity.isFinishing());
@@ -141,7 +136,7 @@ public class PlayLevelTest extends AppTestCase {
         View menu = overlay(activity, "GamePauseMenu");
         assertNotNull(menu);
         click(menu.findViewById(R.id.nextBtn));
-        pass(1000);
+        idleFor(1000);
         assertNull(overlay(activity, "GamePauseMenu"));
         assertFalse(activity.isFinishing());
         click(activity.findViewById(R.id.pauseBtn));
@@ -180,7 +175,7 @@ public class PlayLevelTest extends AppTestCase {
         assertEquals(activity.getString(R.string.one_direction_tip),
                 ((TextView) tip.findViewById(R.id.tipTxt)).getText().toString());
         click(tip.findViewById(R.id.okBtn));
-        pass(1000);
+        idleFor(1000);
         assertNull(overlay(activity, "GameTipForOneDirctionView"));
 
         assertNull(overlay(play(7), "GameTipForOneDirctionView"));
@@ -207,29 +202,12 @@ public class PlayLevelTest extends AppTestCase {
         }
     }
 
-    private Intent intent(int level) {
-        return new Intent(app(), GamePlayActivity.class)
-                .putExtra("levelKey", level).putExtra("levelNameKey", "EASY");
-    }
-
     private GamePlayActivity play(int level) {
-        GamePlayActivity activity = start(GamePlayActivity.class, intent(level));
+        GamePlayActivity activity = start(GamePlayActivity.class, levelIntent(level));
         GameView board = activity.findViewById(R.id.gameView);
         runUntil("level " + level + " shown", () -> !points(board).isEmpty());
-        pass(100);
+        idleFor(100);
         return activity;
-    }
-
-    /**
-     * Clicks like a finger: ButterKnife drops a click until the last one's reset has run.
-     */
-    private void click(View button) {
-        button.performClick();
-        idle();
-    }
-
-    private void pass(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static View overlay(GamePlayActivity activity, String tag) {
@@ -238,12 +216,6 @@ public class PlayLevelTest extends AppTestCase {
 
     private static String text(GamePlayActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static GamePresenter presenter(GameView board) throws Exception {
-        Field field = BaseView.class.getDeclaredField("presenter");
-        field.setAccessible(true);
-        return (GamePresenter) field.get(board);
     }
 
     private static String path(GamePresenter presenter) {
@@ -265,13 +237,6 @@ public class PlayLevelTest extends AppTestCase {
             touch(board, MotionEvent.ACTION_MOVE, xy[i] * scale, xy[i + 1] * scale);
         }
         touch(board, MotionEvent.ACTION_UP, xy[xy.length - 2] * scale, xy[xy.length - 1] * scale);
-    }
-
-    private static boolean touch(GameView board, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-        boolean handled = board.dispatchTouchEvent(event);
-        event.recycle();
-        return handled;
     }
 
     private static List<PointView> points(GameView board) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.analytics.logging.EventLogger;
@@ -17,7 +16,6 @@ import com.torlelix.oneline.ui.activity.GameCardActivity;
 import com.torlelix.oneline.ui.activity.MainActivity;
 import com.torlelix.oneline.ui.activity.SplashActivity;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -79,9 +77,5 @@ public class StartTest extends AppTestCase {
 
         play.performClick();
         follow(main, GameCardActivity.class);
-    }
-
-    private void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
