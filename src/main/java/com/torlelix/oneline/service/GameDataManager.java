@@ -64,7 +64,7 @@ public class GameDataManager {
                     model.setGameLevelDataModel(gameLevelDataModel);
                     model.setLevel(level);
                     model.setLevelName(levelName);
-                    return RxSchedulers.toPublisher(model);
+                    return RxSchedulers.createFlowable(model);
                 }
             });
         } else {
@@ -76,7 +76,7 @@ public class GameDataManager {
                     model.setGameLevelDataModel(gameLevelDataModel);
                     model.setLevel(level);
                     model.setLevelName(levelName);
-                    return RxSchedulers.toPublisher(model);
+                    return RxSchedulers.createFlowable(model);
                 }
             });
         }

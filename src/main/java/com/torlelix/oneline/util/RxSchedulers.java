@@ -15,19 +15,11 @@ public class RxSchedulers {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> FlowableTransformer<T, T> ioMain() {
-        return applySchedulers();
-    }
-
     public static Scheduler mainThread() {
         return AndroidSchedulers.mainThread();
     }
 
     public static <T> Flowable<T> createFlowable(T value) {
-        return Flowable.just(value);
-    }
-
-    public static <T> Flowable<T> toPublisher(T value) {
         return Flowable.just(value);
     }
 }

@@ -80,7 +80,7 @@ public class MapTypeFirstCellView extends RelativeLayout {
         // value is applied the next time the view becomes visible.
         subscription = EventBus.getInstance()
                 .observe(EventMessage.class)
-                .compose(RxSchedulers.<EventMessage>ioMain())
+                .compose(RxSchedulers.<EventMessage>applySchedulers())
                 .subscribe(new Consumer<EventMessage>() {
                     @Override
                     public void accept(EventMessage eventMessage) {
