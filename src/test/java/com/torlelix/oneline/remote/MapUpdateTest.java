@@ -3,7 +3,6 @@ package com.torlelix.oneline.remote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,9 +14,7 @@ import com.torlelix.oneline.ui.activity.GameCardActivity;
 import com.torlelix.oneline.ui.activity.GamePlayActivity;
 import com.torlelix.oneline.ui.activity.MainActivity;
 import com.torlelix.oneline.ui.activity.SplashActivity;
-import com.torlelix.oneline.util.LevelFileManager;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -36,27 +33,34 @@ import server.GameServer;
 
 public class MapUpdateTest extends AppTestCase {
 
+    /**
+     * The server answers before the level list is built (GameCardActivity builds it 100 ms after
+     * it starts), and the map is opened again afterwards: neither may empty the map.
+     */
     @Test
     public void mapScreenDownloadsTheServersLevelPackAndPlaysIt() throws Exception {
-        CountDownLatch release = new CountDownLatch(1);
-        HttpServer front = heldFront(startServer(), release);
-        try {
-            GameDataManager data = app().getAppComponent().getStorage();
-            GameCardActivity map = start(GameCardActivity.class);
-            RecyclerView levels = map.findViewById(R.id.levelRecycleView);
-            runUntil("the bundled map", () -> levels.getAdapter() != null && levels.getAdapter().getItemCount() == 3);
-            release.countDown();
-            runUntil("the new map on the list", () -> levels.getAdapter().getItemCount() == 4);
-            assertEquals("pack-1", data.getMapId(3));
-            assertEquals(3, data.getMapData().getData().size());
-            assertTrue(new File(LevelFileManager.getLevelDir(), "line_36.txt").isFile());
+        startServer();
+        GameDataManager data = app().getAppComponent().getStorage();
+        GameCardActivity map = start(GameCardActivity.class);
+        long end = System.currentTimeMillis() + 10000;
+        while (!"pack-1".equals(data.getMapId(3)) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        RecyclerView levels = map.findViewById(R.id.levelRecycleView);
+        runUntil("the new map on the list", () -> levels.getAdapter() != null && levels.getAdapter().getItemCount() == 4);
+        RecyclerView reopened = start(GameCardActivity.class).findViewById(R.id.levelRecycleView);
+        // GameDataManager.replaceMap logs each update; the reopened map asks the server again.
+        runUntil("the reopened map's update", () -> reopened.getAdapter() != null && ShadowLog.getLogs().stream()
+                .filter(log -> log.msg.contains("\u670d\u52a1\u5668\u7aef")).count() == 2);
+        assertEquals(4, levels.getAdapter().getItemCount());
+        assertEquals(4, reopened.getAdapter().getItemCount());
+        assertEquals(3, data.getMapData().getData().size());
+        assertEquals(45, data.getMapData().getData().get(2).getPathpoints().get(14).getLevel());
 
-            Intent play = new Intent(map, GamePlayActivity.class).putExtra("levelKey", 31).putExtra("levelNameKey", "EASY");
-            TextView levelTxt = start(GamePlayActivity.class, play).findViewById(R.id.levelTxt);
-            runUntil("level 31", () -> "Level 31".contentEquals(levelTxt.getText()));
-        } finally {
-            release.countDown();
-            front.stop(0);
+        for (int level : new int[]{31, 45}) {
+            TextView levelTxt = start(GamePlayActivity.class, levelIntent(level)).findViewById(R.id.levelTxt);
+            runUntil("level " + level, () -> ("Level " + level).contentEquals(levelTxt.getText()));
         }
     }
 
