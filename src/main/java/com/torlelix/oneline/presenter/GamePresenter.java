@@ -219,7 +219,7 @@ public class GamePresenter implements PointContract.PointPresenter {
 
     /**
      * Shows the first steps of the level's solution: the path restarts at the solution's first
-     * point and takes its first steps moves.
+     * point and takes its first steps moves. A hint that completes the path passes the level.
      */
     public void showHint(int steps) {
         List<GameLevelDataModel.PointsBean> answer = gameData.getGameLevelDataModel().getAnswer();
@@ -242,17 +242,15 @@ public class GamePresenter implements PointContract.PointPresenter {
         if (view != null) {
             view.showPoint(current);
         }
+        checkLevelComplete();
     }
 
     /**
      * The uses a line of the given type allows: from its begin to its end, from its end to its
-     * begin, and in all. A line is done when it has all its uses. A type the game does not know
-     * takes no move and is never done.
+     * begin, and in all. A line is done when it has all its uses.
      */
     private static int[] usesAllowed(int type) {
-        switch (type) {
-            case LineDirectionModelType.STATE_NO_WAY:
-                return new int[]{1, 1, 1};
+        switch (LineDirectionModelType.getTypeByNum(type)) {
             case LineDirectionModelType.STATE_ONE_WAY:
                 return new int[]{1, 0, 1};
             case LineDirectionModelType.STATE_ONE2_WAY:
@@ -262,7 +260,8 @@ public class GamePresenter implements PointContract.PointPresenter {
             case LineDirectionModelType.STATE_TWO_WAY:
                 return new int[]{1, 1, 2};
             default:
-                return new int[]{0, 0, 1};
+                // STATE_NO_WAY, which getTypeByNum also gives for a type the game does not know.
+                return new int[]{1, 1, 1};
         }
     }
 

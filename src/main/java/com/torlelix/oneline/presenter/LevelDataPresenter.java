@@ -118,15 +118,14 @@ public class LevelDataPresenter implements LevelContract.LevelPresenter {
 
     /**
      * Buys one more hint step for 100 coins and returns the steps to show. Without the coins the
-     * store opens and the steps stay as they are.
+     * store opens and 0 comes back, so the board keeps the player's path.
      */
     public int getTipPoints() {
         if (gameDataManager.spendUnlockCost()) {
-            hintSteps++;
-        } else {
-            view.onLoadFinished();
+            return ++hintSteps;
         }
-        return hintSteps;
+        view.onLoadFinished();
+        return 0;
     }
 
     public void resetClickCount() {

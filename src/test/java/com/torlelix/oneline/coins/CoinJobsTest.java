@@ -37,33 +37,40 @@ import org.junit.Test;
 public class CoinJobsTest extends CoinsTestCase {
 
     @Test
-    public void hintShowsOneMoreSolutionStepPer100CoinsAndOpensTheStoreWithout() throws Exception {
-        App.getInstance().getAppComponent().getStorage().addCoins(250);
+    public void hintShowsOneMoreSolutionStepPer100CoinsOpensTheStoreWithoutAndCanPassTheLevel() throws Exception {
+        App.getInstance().getAppComponent().getStorage().addCoins(150);
         GamePlayActivity level = startLevel(1);
         GameView board = level.findViewById(R.id.gameView);
 
         level.findViewById(R.id.tipButton).performClick();
         GameTipUseCoinsView tip = overlay(level, GameTipUseCoinsView.class);
         assertEquals(View.VISIBLE, tip.getVisibility());
-        assertEquals(250, coins());
+        assertEquals(150, coins());
         assertTrue(path(board).isEmpty());
 
         tip.findViewById(R.id.button).performClick();
         idle();
-        assertEquals(150, coins());
-        assertEquals(Arrays.asList(new Point(500, 200), new Point(500, 400)), path(board));
-
-        level.findViewById(R.id.tipButton).performClick();
-        idle();
         assertEquals(50, coins());
         assertEquals("50", ((TextView) level.findViewById(R.id.txt_coin)).getText().toString());
-        assertEquals(Arrays.asList(new Point(500, 200), new Point(500, 400), new Point(300, 600)), path(board));
+        assertEquals(Arrays.asList(new Point(500, 200), new Point(500, 400)), path(board));
 
+        // Without the coins the store opens and the player's own move stays on the board.
+        tap(board, 300, 600);
         assertNull(find(level.getWindow().getDecorView(), GameStoreMenu.class));
         level.findViewById(R.id.tipButton).performClick();
         assertEquals(View.VISIBLE, overlay(level, GameStoreMenu.class).getVisibility());
         assertEquals(50, coins());
-        assertEquals(3, path(board).size());
+        assertEquals(Arrays.asList(new Point(500, 200), new Point(500, 400), new Point(300, 600)), path(board));
+
+        // The hint that completes the path passes the level.
+        App.getInstance().getAppComponent().getStorage().addCoins(400);
+        for (int i = 0; i < 4; i++) {
+            level.findViewById(R.id.tipButton).performClick();
+            idle();
+        }
+        assertEquals(50, coins());
+        assertEquals(1, App.getInstance().getAppComponent().getStorage().getLevelProgress("EASY"));
+        assertEquals(View.VISIBLE, overlay(level, GameWinMenu.class).getVisibility());
     }
 
     @Test

@@ -43,14 +43,19 @@ public abstract class CoinsTestCase extends AppTestCase {
     protected void passLevel1(GamePlayActivity screen) {
         GameView board = screen.findViewById(R.id.gameView);
         for (int[] p : LEVEL_1) {
-            for (int i = 0; i < board.getChildCount(); i++) {
-                View v = board.getChildAt(i);
-                if (v instanceof PointView && ((PointView) v).getPoint().equals(p[0], p[1])) {
-                    float x = v.getLeft() + v.getWidth() / 2f;
-                    float y = v.getTop() + v.getHeight() / 2f;
-                    touch(board, MotionEvent.ACTION_DOWN, x, y);
-                    touch(board, MotionEvent.ACTION_UP, x, y);
-                }
+            tap(board, p[0], p[1]);
+        }
+    }
+
+    /** Taps the board's point at those level coordinates. */
+    protected void tap(GameView board, int pointX, int pointY) {
+        for (int i = 0; i < board.getChildCount(); i++) {
+            View v = board.getChildAt(i);
+            if (v instanceof PointView && ((PointView) v).getPoint().equals(pointX, pointY)) {
+                float x = v.getLeft() + v.getWidth() / 2f;
+                float y = v.getTop() + v.getHeight() / 2f;
+                touch(board, MotionEvent.ACTION_DOWN, x, y);
+                touch(board, MotionEvent.ACTION_UP, x, y);
             }
         }
     }

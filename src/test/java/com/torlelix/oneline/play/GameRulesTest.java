@@ -48,6 +48,10 @@ public class GameRulesTest extends AppTestCase {
         level("[[A,B,0],[B,C,0]]");
         draw(C, B, A);
         assertTrue(locked());
+        // A type the game does not know is a plain line.
+        level("[[A,B,7],[B,C,0]]");
+        draw(C, B, A);
+        assertTrue(locked());
     }
 
     @Test
