@@ -21,6 +21,9 @@ import com.torlelix.oneline.google.util.IabHelper;
 import com.torlelix.oneline.presenter.GamePresenter;
 import com.torlelix.oneline.ui.activity.GamePlayActivity;
 import com.torlelix.oneline.ui.view.GameView;
+import com.torlelix.oneline.util.DebugFlags;
+import com.torlelix.oneline.util.FixedQueue;
+import com.torlelix.oneline.util.FlagRecord;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -51,9 +54,13 @@ public abstract class AppTestCase {
     private GameServer server;
 
     @Before
-    public void setUpHost() {
+    public void setUpHost() throws Exception {
         // Robolectric's media player plays any sound; the app's sounds are silent clips.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        // The click guard's times are on Robolectric's clock, which starts over with each test.
+        Field cache = DebugFlags.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        cache.set(null, new FixedQueue<FlagRecord>(20));
     }
 
     @After
@@ -116,6 +123,15 @@ public abstract class AppTestCase {
      */
     protected void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Opens ButterKnife's click gate, which the main looper would open before a finger's next tap.
+     */
+    protected static void enableClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /**

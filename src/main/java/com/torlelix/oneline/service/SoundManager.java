@@ -83,7 +83,7 @@ public class SoundManager {
     }
 
     public void stopMusic() {
-        musicPlayer.stop();
+        musicPlayer.pause();
     }
 
     public void playClick() {

@@ -1,12 +1,18 @@
 package com.torlelix.oneline.util;
 
+import android.os.SystemClock;
+
 /**
- * A debug flag for one key. A new flag is off, so the click it guards goes through.
+ * The last check of one key. A check within one second of the one before reports true, so that
+ * the click it guards is dropped; a key's first check reports false.
  */
 public class FlagRecord {
 
     private final String key;
-    private boolean enabled;
+    /**
+     * SystemClock.elapsedRealtime() at the last check, or -1 before the first.
+     */
+    private long lastCheck = -1;
 
     public FlagRecord(String key) {
         this.key = key;
@@ -16,7 +22,13 @@ public class FlagRecord {
         return key;
     }
 
+    /**
+     * Whether the key was checked less than a second ago. Either way this check's time is kept.
+     */
     public boolean isEnabled() {
+        long now = SystemClock.elapsedRealtime();
+        boolean enabled = lastCheck >= 0 && now - lastCheck < 1000;
+        lastCheck = now;
         return enabled;
     }
 }

@@ -15,8 +15,6 @@ import com.torlelix.oneline.ui.activity.GameCardActivity;
 import com.torlelix.oneline.ui.activity.GamePlayActivity;
 import com.torlelix.oneline.ui.view.GameStoreMenu;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -86,6 +84,7 @@ public class CoinStoreTest extends CoinsTestCase {
             assertEquals(R.mipmap.btn_price, background(pack));
             runUntil("prices", () -> "$0.99".equals(price(store, 0)));
             markEvents();
+            idleFor(1000);
             click(pack);
             assertEquals(1, eventsSinceMark("purchase_dailog_buybutton_click", "300"));
             assertEquals(0, coins());
@@ -97,12 +96,6 @@ public class CoinStoreTest extends CoinsTestCase {
     /**
      * Opens ButterKnife's click gate, which a click closes until a task it posts has run.
      */
-    private static void enableClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     private static String price(GameStoreMenu store, int pack) {
         return ((TextView) store.findViewById(PACKS[pack])).getText().toString();
     }

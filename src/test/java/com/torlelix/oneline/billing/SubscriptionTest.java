@@ -46,9 +46,11 @@ public class SubscriptionTest extends CoinsTestCase {
 
         click(subBtn);
         assertEquals(1, pages.getCurrentItem());
+        idleFor(1000);
         assertNotEquals(View.VISIBLE, close.getVisibility());
         click(subBtn);
         assertEquals(2, pages.getCurrentItem());
+        idleFor(1000);
         assertEquals("START NOW", subBtn.getText().toString());
         for (int id : new int[]{R.id.imgClose, R.id.restoreBtn, R.id.termsServiceTxt, R.id.privacyPolicyTxt, R.id.subscriptionTxt}) {
             assertEquals(View.VISIBLE, offer.findViewById(id).getVisibility());

@@ -88,7 +88,8 @@ public class CoinJobsTest extends CoinsTestCase {
         idle();
         assertEquals(50, coins());
 
-        // The offer was taken once: now the button plays the other network's video at once.
+        // The offer was taken once: a second later the button plays the other network's video.
+        idleFor(1000);
         videoBtn.performClick();
         idle();
         assertEquals(100, coins());

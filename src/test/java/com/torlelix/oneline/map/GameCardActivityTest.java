@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.torlelix.oneline.component.EventBus;
 import com.torlelix.oneline.google.util.IabHelper;
 import com.torlelix.oneline.model.event.EventMessage;
 import com.torlelix.oneline.service.GameDataManager;
+import com.torlelix.oneline.service.SoundManager;
 import com.torlelix.oneline.ui.activity.GameCardActivity;
 import com.torlelix.oneline.ui.activity.GamePlayActivity;
 import com.torlelix.oneline.ui.activity.WebActivity;
@@ -36,9 +38,11 @@ import com.torlelix.oneline.ui.view.MapTypeHeaderView;
 import com.torlelix.oneline.ui.view.MapTypeSecondCellView;
 import com.torlelix.oneline.util.PreferenceHelper;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The level map (GameCardActivity), started from its intent with the bundled maps and no server.
@@ -134,11 +138,15 @@ public class GameCardActivityTest extends AppTestCase {
     }
 
     @Test
-    public void dailyRewardsAfterTheOverlayHides() {
+    public void dailyRewardsAfterTheOverlayHides() throws Exception {
         GameDataManager data = app().getAppComponent().getStorage();
         // First claim ever: 200 coins.
         GameCardActivity map = openMap();
-        click(find(map, GameFirstDailyRewardView.class).findViewById(R.id.button));
+        View gift = find(map, GameFirstDailyRewardView.class).findViewById(R.id.button);
+        // A quick second tap, before the panel hides, is dropped by the click guard.
+        assertTrue(gift.performClick());
+        enableClicks();
+        click(gift);
         assertEquals(200, data.getCoinNumber());
         assertEquals("200", ((TextView) map.findViewById(R.id.txt_coin)).getText().toString());
 
@@ -165,8 +173,10 @@ public class GameCardActivityTest extends AppTestCase {
     }
 
     @Test
-    public void settingsMenuTogglesAndLinks() {
+    public void settingsMenuTogglesAndLinks() throws Exception {
         GameCardActivity map = openMap();
+        // As on a device, a call in a state that does not allow it puts the player in its error state.
+        shadowOf(musicPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         click(map.findViewById(R.id.imgSetting));
         GameSettingMenu menu = find(map, GameSettingMenu.class);
         View sound = menu.findViewById(R.id.soundBtn);
@@ -180,6 +190,16 @@ public class GameCardActivityTest extends AppTestCase {
         assertTrue(PreferenceHelper.getBoolean("MusicOn", false));
         assertEquals(R.mipmap.btn_sound_off, background(sound));
         assertEquals(R.mipmap.btn_music_on, background(music));
+        assertTrue(musicPlayer().isPlaying());
+        // A quick second tap is dropped; a second later music goes off, then on again.
+        click(music);
+        assertTrue(PreferenceHelper.getBoolean("MusicOn", false));
+        idleFor(1000);
+        click(music);
+        assertFalse(musicPlayer().isPlaying());
+        idleFor(1000);
+        click(music);
+        assertTrue(musicPlayer().isPlaying());
         click(sound);
         assertTrue(PreferenceHelper.getBoolean("SoundOn", false));
         assertEquals(R.mipmap.btn_sound_on, background(sound));
@@ -224,6 +244,12 @@ public class GameCardActivityTest extends AppTestCase {
         assertEquals("HAS_PLAY", state(first.findViewWithTag(14)));
         assertEquals("PLAYING", state(first.findViewWithTag(15)));
         assertEquals(15, pinLevel(first));
+    }
+
+    private MediaPlayer musicPlayer() throws Exception {
+        Field field = SoundManager.class.getDeclaredField("musicPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(app().getAppComponent().getSettings());
     }
 
     /** Starts the map and waits until the loading overlay has faded out. */

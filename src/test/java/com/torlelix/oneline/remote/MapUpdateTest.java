@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.analytics.logging.EventLogger;
 import com.torlelix.oneline.AppTestCase;
 import com.torlelix.oneline.R;
+import com.torlelix.oneline.model.bean.GameMapModel;
 import com.torlelix.oneline.service.GameDataManager;
 import com.torlelix.oneline.ui.activity.GameCardActivity;
 import com.torlelix.oneline.ui.activity.GamePlayActivity;
@@ -49,10 +50,10 @@ public class MapUpdateTest extends AppTestCase {
         Thread.sleep(200);
         RecyclerView levels = map.findViewById(R.id.levelRecycleView);
         runUntil("the new map on the list", () -> levels.getAdapter() != null && levels.getAdapter().getItemCount() == 4);
+        // The reopened map asks the server again, and its answer replaces the map once more.
+        GameMapModel updated = data.getMapData();
         RecyclerView reopened = start(GameCardActivity.class).findViewById(R.id.levelRecycleView);
-        // GameDataManager.replaceMap logs each update; the reopened map asks the server again.
-        runUntil("the reopened map's update", () -> reopened.getAdapter() != null && ShadowLog.getLogs().stream()
-                .filter(log -> log.msg.contains("\u670d\u52a1\u5668\u7aef")).count() == 2);
+        runUntil("the reopened map's update", () -> reopened.getAdapter() != null && data.getMapData() != updated);
         assertEquals(4, levels.getAdapter().getItemCount());
         assertEquals(4, reopened.getAdapter().getItemCount());
         assertEquals(3, data.getMapData().getData().size());
