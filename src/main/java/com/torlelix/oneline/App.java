@@ -7,10 +7,9 @@ import com.orhanobut.logger.Logger;
 import com.torlelix.oneline.di.component.AppComponent;
 import com.torlelix.oneline.di.component.DaggerAppComponent;
 import com.torlelix.oneline.di.module.AppModule;
-import com.torlelix.oneline.service.AdManager;
 
 /**
- * Builds the app-wide component and starts loading ads.
+ * Builds the app-wide component. The splash starts loading the ads once the config has answered.
  */
 public class App extends Application {
 
@@ -27,9 +26,6 @@ public class App extends Application {
         instance = this;
         Logger.addLogAdapter(new AndroidLogAdapter());
         appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
-        AdManager adManager = appComponent.getAnalytics();
-        adManager.init();
-        adManager.loadRewardedAds();
     }
 
     public AppComponent getAppComponent() {

@@ -65,15 +65,26 @@ public class SplashPresenter implements SettingContract.SettingPresenter {
                 .compose(RxSchedulers.<ConfigDataBean>applySchedulers())
                 .subscribe(config -> {
                     applyConfig(config);
+                    loadAds();
                     AnalyticsEvents.trackRequestConfigSuccess((System.currentTimeMillis() - start) / 1000);
                     configAnswered = true;
                     moveOnWhenAnswered();
                 }, throwable -> {
                     Logger.d("request config failed: " + throwable);
                     AnalyticsEvents.trackRequestConfigFail();
+                    loadAds();
                     configAnswered = true;
                     moveOnWhenAnswered();
                 });
+    }
+
+    /**
+     * Requests the interstitials and the rewarded videos with the ids the config gave, or the
+     * defaults when it gave none.
+     */
+    private void loadAds() {
+        adManager.init();
+        adManager.loadRewardedAds();
     }
 
     public void onBillingChecked() {
@@ -111,7 +122,9 @@ public class SplashPresenter implements SettingContract.SettingPresenter {
         adManager.setRewardedOrder(ext.getAdplatform_reworded_sorts());
         adManager.setAdLevels(ext.getSubscription_level());
         PreferenceHelper.putLong("AdshowIntervalTime", ext.getAdshow_interval_time());
-        PreferenceHelper.putInt("LockUpLevel", ext.getLockUpLevel());
+        if (ext.getLockUpLevel() > 0) {
+            PreferenceHelper.putInt("LockUpLevel", ext.getLockUpLevel());
+        }
         showLaunchSubscription = ext.isShow_launch_subscription();
     }
 }

@@ -137,14 +137,6 @@ public class CoinJobsTest extends CoinsTestCase {
         assertTrue(PreferenceHelper.getLong("LogAdshowIntervalTime", 0) > 0);
     }
 
-    @Test
-    public void appStartLoadsTheAds() {
-        assertFalse(ads().isRewardedReady());
-        idle();
-        assertTrue(ads().isRewardedReady());
-        assertTrue(ads().showInterstitialByOrder());
-    }
-
     private static List<Point> path(GameView board) throws Exception {
         List<Point> points = new ArrayList<>();
         for (PointView p : presenter(board).getSelectedPoints()) {

@@ -15,6 +15,8 @@ import com.torlelix.oneline.ui.view.PointView;
 
 import java.util.List;
 
+import org.junit.Before;
+
 /**
  * Helpers for the coin, ad and billing tests: the app's AdManager and coins, levels, overlays
  * found by their class, and the analytics events.
@@ -23,6 +25,15 @@ public abstract class CoinsTestCase extends AppTestCase {
 
     /** The solution of level 1, as its level file gives it. */
     private static final int[][] LEVEL_1 = {{500, 200}, {500, 400}, {300, 600}, {300, 400}, {500, 200}, {300, 600}};
+
+    /**
+     * These tests start activities without the splash, which would start loading the ads.
+     */
+    @Before
+    public void loadAds() {
+        ads().init();
+        ads().loadRewardedAds();
+    }
 
     protected AdManager ads() {
         return App.getInstance().getAppComponent().getAnalytics();

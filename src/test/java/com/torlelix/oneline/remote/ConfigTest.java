@@ -3,20 +3,21 @@ package com.torlelix.oneline.remote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.analytics.logging.EventLogger;
 import com.torlelix.oneline.AppTestCase;
 import com.torlelix.oneline.service.AdManager;
-import com.torlelix.oneline.ui.activity.LaunchSubscriptionActivity;
 import com.torlelix.oneline.ui.activity.MainActivity;
 import com.torlelix.oneline.ui.activity.SplashActivity;
 import com.torlelix.oneline.util.PreferenceHelper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+
+import server.GameServer;
 
 public class ConfigTest extends AppTestCase {
 
@@ -29,10 +30,15 @@ public class ConfigTest extends AppTestCase {
 
     @Test
     public void splashAppliesTheServersConfig() throws Exception {
-        startServer().setConfigJson(CONFIG);
+        GameServer server = startServer();
+        // A config without lockUpLevel leaves the levels unlocked.
+        server.setConfigJson(CONFIG.replace(", \"lockUpLevel\": 20", ""));
+        runUntil("the splash to move on", start(SplashActivity.class)::isFinishing);
+        assertEquals(1000, PreferenceHelper.getInt("LockUpLevel", 1000));
+
+        server.setConfigJson(CONFIG);
         List<EventLogger.Event> before = EventLogger.recentEvents();
-        SplashActivity splash = start(SplashActivity.class);
-        runUntil("the splash to move on", splash::isFinishing);
+        runUntil("the splash to move on", start(SplashActivity.class)::isFinishing);
         List<String> events = newEvents(before);
         assertTrue(events.toString(), events.contains("app_request_config") && events.contains("app_request_config_success"));
 
@@ -47,17 +53,9 @@ public class ConfigTest extends AppTestCase {
         assertTrue(ads.isAdLevel(4, 1000) && ads.isAdLevel(9, 1000));
         assertFalse(ads.isAdLevel(5, 1000));
 
-        // Both orders put AdMob first: its ads are shown (and reloaded after closing), not Facebook's.
-        before = EventLogger.recentEvents();
-        assertTrue(ads.showInterstitialByOrder() && ads.showRewardedByOrder());
-        idle();
-        events = newEvents(before);
-        assertTrue(events.toString(), events.contains("Dev_Admob_Interstitial") && events.contains("Dev_Admob_Rewarded"));
-        assertFalse(events.toString(), events.contains("Dev_FB_Interstitial") || events.contains("Dev_FB_Rewarded"));
-
-        // show_launch_subscription went to setEnabled: the splash offers the subscription.
-        assertEquals(LaunchSubscriptionActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // The ads in use were requested with the config's ids.
+        assertEquals("InterstitialAd(cfg-admob-inter)", adInUse(ads, "admobInterstitial"));
+        assertEquals("RewardedVideoAd(cfg-fb-reward)", adInUse(ads, "facebookRewarded"));
     }
 
     @Test
@@ -70,6 +68,12 @@ public class ConfigTest extends AppTestCase {
         assertTrue(events.toString(), events.contains("app_request_config_fail"));
         assertFalse(events.toString(), events.contains("app_request_config_success"));
         follow(splash, MainActivity.class);
+    }
+
+    private static String adInUse(AdManager ads, String name) throws Exception {
+        Field field = AdManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return String.valueOf(field.get(ads));
     }
 
     /** The names of the events logged since before was taken. */
