@@ -52,6 +52,4 @@ public abstract class DynamicAnimation {
     public abstract void start();
 
     public abstract void cancel();
-
-    public abstract boolean isRunning();
 }

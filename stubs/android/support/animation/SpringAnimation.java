@@ -70,9 +70,4 @@ public final class SpringAnimation extends DynamicAnimation {
             animator = null;
         }
     }
-
-    @Override
-    public boolean isRunning() {
-        return animator != null && animator.isRunning();
-    }
 }

@@ -9,7 +9,7 @@ public final class SpringForce {
     public static final float STIFFNESS_LOW = 200f;
     public static final float DAMPING_RATIO_MEDIUM_BOUNCY = 0.5f;
 
-    private float finalPosition;
+    private final float finalPosition;
     private float stiffness = 1500f;
     private float dampingRatio = 1f;
 
@@ -22,21 +22,8 @@ public final class SpringForce {
         return this;
     }
 
-    public float getStiffness() {
-        return stiffness;
-    }
-
     public SpringForce setDampingRatio(float dampingRatio) {
         this.dampingRatio = dampingRatio;
-        return this;
-    }
-
-    public float getDampingRatio() {
-        return dampingRatio;
-    }
-
-    public SpringForce setFinalPosition(float finalPosition) {
-        this.finalPosition = finalPosition;
         return this;
     }
 

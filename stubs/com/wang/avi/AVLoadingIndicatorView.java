@@ -34,11 +34,6 @@ public class AVLoadingIndicatorView extends View {
         paint.setColor(Color.WHITE);
     }
 
-    public void setIndicatorColor(int color) {
-        paint.setColor(color);
-        invalidate();
-    }
-
     public void smoothToShow() {
         animate().cancel();
         if (getVisibility() != VISIBLE) {

@@ -18,10 +18,6 @@ public class Purchase {
         this.autoRenewing = autoRenewing;
     }
 
-    public String getItemType() {
-        return itemType;
-    }
-
     public String getSku() {
         return sku;
     }

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 6's coin store, through the billing stand-in: prices, the unpaid purchase flow, granted
+ * The coin store, through the billing stand-in: prices, the unpaid purchase flow, granted
  * packs consumed and credited, and the tip shown until billing is set up.
  */
 public class CoinStoreTest extends CoinsTestCase {

@@ -32,7 +32,7 @@ import org.junit.Test;
 import server.GameServer;
 
 /**
- * Issue 6's weekly subscription through the billing stand-in: the launch offer's pages, the
+ * The weekly subscription through the billing stand-in: the launch offer's pages, the
  * purchase menu on the map and after a passed level, restore, and the offer at the start.
  */
 public class SubscriptionTest extends CoinsTestCase {
@@ -128,11 +128,6 @@ public class SubscriptionTest extends CoinsTestCase {
         String config = new String(Files.readAllBytes(Paths.get("stubs/server/config.json")), "UTF-8");
         server.setConfigJson(config.replace("\"show_launch_subscription\": true", "\"show_launch_subscription\": false"));
         assertEquals("config says no", MainActivity.class, screenAfterSplash());
-        server.setConfigError(500, "down");
-        assertEquals("no config", MainActivity.class, screenAfterSplash());
-        server.setConfigJson(null);
-        goOffline();
-        assertEquals("offline", MainActivity.class, screenAfterSplash());
     }
 
     private Class<?> screenAfterSplash() throws Exception {

@@ -31,8 +31,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Issue 5's jobs: hints bought with coins, rewarded videos, the interstitial after a passed level
- * and the ads the app loads when it starts.
+ * Hints bought with coins, rewarded videos and the interstitial after a passed level.
  */
 public class CoinJobsTest extends CoinsTestCase {
 

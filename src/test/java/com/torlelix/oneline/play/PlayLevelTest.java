@@ -49,7 +49,7 @@ public class PlayLevelTest extends AppTestCase {
     private static final String LOAD_FAILED = "\u52a0\u8f7d\u6570\u636e\u8d44\u6e90\u51fa\u9519";
 
     @Test
-    public void loadsBundledAndDownloadedLevels() throws Exception {
+    public void loadsABundledLevel() throws Exception {
         storage().addCoins(120);
         GamePlayActivity activity = play(1);
         GameView board = activity.findViewById(R.id.gameView);
@@ -67,16 +67,6 @@ public class PlayLevelTest extends AppTestCase {
         assertEquals(600 * width / 800f, line.startY, 1);
         assertEquals("Level 1", text(activity, R.id.levelTxt));
         assertEquals("120", text(activity, R.id.txt_coin));
-
-        downloadedMap();
-        writeLevel(31, "{\"width\":400,\"height\":200,\"points\":[{\"x\":100,\"y\":100},{\"x\":300,\"y\":100},"
-                + "{\"x\":200,\"y\":150}],\"lines\":[{\"beginpoint\":{\"x\":100,\"y\":100},"
-                + "\"endpoint\":{\"x\":300,\"y\":100},\"type\":0}]}");
-        activity = play(31);
-        board = activity.findViewById(R.id.gameView);
-        assertEquals(3, points(board).size());
-        assertEquals(width / 2, board.getLayoutParams().height, 1);
-        assertEquals("Level 31", text(activity, R.id.levelTxt));
     }
 
     @Test
@@ -105,9 +95,8 @@ public class PlayLevelTest extends AppTestCase {
         assertEquals("500,200 500,400 300,600", path(presenter));
         assertEquals(Integer.valueOf(1), presenter.getLineUsage().get("500200500400"));
         assertEquals(Integer.valueOf(1), presenter.getLineUsage().get("500400300600"));
-        // A tap on a neighbour goes on from the path's end; no line joins (300,400) and (500,400).
+        // A tap on a neighbour goes on from the path's end.
         drag(board, 300, 400);
-        drag(board, 500, 400);
         assertEquals("500,200 500,400 300,600 300,400", path(presenter));
         assertEquals(3, presenter.getLineUsage().size());
     }

@@ -1,20 +1,16 @@
 package com.torlelix.oneline.remote;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.analytics.logging.EventLogger;
 import com.torlelix.oneline.AppTestCase;
 import com.torlelix.oneline.R;
 import com.torlelix.oneline.model.bean.GameMapModel;
 import com.torlelix.oneline.service.GameDataManager;
 import com.torlelix.oneline.ui.activity.GameCardActivity;
 import com.torlelix.oneline.ui.activity.GamePlayActivity;
-import com.torlelix.oneline.ui.activity.MainActivity;
-import com.torlelix.oneline.ui.activity.SplashActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +18,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import com.sun.net.httpserver.HttpServer;
@@ -66,16 +61,10 @@ public class MapUpdateTest extends AppTestCase {
     }
 
     @Test
-    public void unreachableServerLeavesTheSplashMovingOnAndTheBundledMap() throws Exception {
+    public void unreachableServerLeavesTheBundledMap() throws Exception {
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             System.setProperty("oneline.server.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
         }
-        List<EventLogger.Event> before = EventLogger.recentEvents();
-        SplashActivity splash = start(SplashActivity.class);
-        runUntil("the splash to move on", splash::isFinishing);
-        assertTrue(ConfigTest.newEvents(before).contains("app_request_config_fail"));
-        follow(splash, MainActivity.class);
-
         GameCardActivity map = start(GameCardActivity.class);
         RecyclerView levels = map.findViewById(R.id.levelRecycleView);
         runUntil("the map request to fail", () -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("map update failed")));

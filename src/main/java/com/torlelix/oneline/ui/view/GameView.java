@@ -217,7 +217,7 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
 
     @Override
     public void showPoint(PointView pointView) {
-        // The presenter sets the current point here; its cache is refreshed before the marker
+        // The presenter sets the current point here; the line sound plays before the marker
         // moves.
         currentPoint = pointView;
         presenter.getCacheStore().playOneLine();
