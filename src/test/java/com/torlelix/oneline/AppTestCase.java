@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 
 import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.MobileAds;
-import com.torlelix.oneline.base.BaseView;
 import com.torlelix.oneline.google.util.IabHelper;
 import com.torlelix.oneline.presenter.GamePresenter;
 import com.torlelix.oneline.ui.activity.GamePlayActivity;
@@ -26,7 +25,6 @@ import com.torlelix.oneline.util.FixedQueue;
 import com.torlelix.oneline.util.FlagRecord;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.GameServer;
 
@@ -54,13 +53,11 @@ public abstract class AppTestCase {
     private GameServer server;
 
     @Before
-    public void setUpHost() throws Exception {
+    public void setUpHost() {
         // Robolectric's media player plays any sound; the app's sounds are silent clips.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         // The click guard's times are on Robolectric's clock, which starts over with each test.
-        Field cache = DebugFlags.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        cache.set(null, new FixedQueue<FlagRecord>(20));
+        ReflectionHelpers.setStaticField(DebugFlags.class, "cache", new FixedQueue<FlagRecord>(20));
     }
 
     @After
@@ -129,9 +126,7 @@ public abstract class AppTestCase {
      * Opens ButterKnife's click gate, which the main looper would open before a finger's next tap.
      */
     protected static void enableClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        ReflectionHelpers.setStaticField(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
     }
 
     /**
@@ -183,10 +178,8 @@ public abstract class AppTestCase {
     /**
      * The board's presenter, which holds the path and the line uses.
      */
-    protected static GamePresenter presenter(GameView board) throws Exception {
-        Field field = BaseView.class.getDeclaredField("presenter");
-        field.setAccessible(true);
-        return (GamePresenter) field.get(board);
+    protected static GamePresenter presenter(GameView board) {
+        return ReflectionHelpers.getField(board, "presenter");
     }
 
     /**

@@ -23,7 +23,6 @@ import com.torlelix.oneline.component.EventBus;
 import com.torlelix.oneline.google.util.IabHelper;
 import com.torlelix.oneline.model.event.EventMessage;
 import com.torlelix.oneline.service.GameDataManager;
-import com.torlelix.oneline.service.SoundManager;
 import com.torlelix.oneline.ui.activity.GameCardActivity;
 import com.torlelix.oneline.ui.activity.GamePlayActivity;
 import com.torlelix.oneline.ui.activity.WebActivity;
@@ -38,11 +37,11 @@ import com.torlelix.oneline.ui.view.MapTypeHeaderView;
 import com.torlelix.oneline.ui.view.MapTypeSecondCellView;
 import com.torlelix.oneline.util.PreferenceHelper;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The level map (GameCardActivity), started from its intent with the bundled maps and no server.
@@ -173,7 +172,7 @@ public class GameCardActivityTest extends AppTestCase {
     }
 
     @Test
-    public void settingsMenuTogglesAndLinks() throws Exception {
+    public void settingsMenuTogglesAndLinks() {
         GameCardActivity map = openMap();
         // As on a device, a call in a state that does not allow it puts the player in its error state.
         shadowOf(musicPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
@@ -246,10 +245,8 @@ public class GameCardActivityTest extends AppTestCase {
         assertEquals(15, pinLevel(first));
     }
 
-    private MediaPlayer musicPlayer() throws Exception {
-        Field field = SoundManager.class.getDeclaredField("musicPlayer");
-        field.setAccessible(true);
-        return (MediaPlayer) field.get(app().getAppComponent().getSettings());
+    private MediaPlayer musicPlayer() {
+        return ReflectionHelpers.getField(app().getAppComponent().getSettings(), "musicPlayer");
     }
 
     /** Starts the map and waits until the loading overlay has faded out. */

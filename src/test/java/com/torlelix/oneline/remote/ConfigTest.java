@@ -11,11 +11,11 @@ import com.torlelix.oneline.ui.activity.MainActivity;
 import com.torlelix.oneline.ui.activity.SplashActivity;
 import com.torlelix.oneline.util.PreferenceHelper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.GameServer;
 
@@ -70,10 +70,8 @@ public class ConfigTest extends AppTestCase {
         follow(splash, MainActivity.class);
     }
 
-    private static String adInUse(AdManager ads, String name) throws Exception {
-        Field field = AdManager.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return String.valueOf(field.get(ads));
+    private static String adInUse(AdManager ads, String name) {
+        return String.valueOf((Object) ReflectionHelpers.getField(ads, name));
     }
 
     /** The names of the events logged since before was taken. */
