@@ -35,8 +35,8 @@ public class GamePresenter implements PointContract.PointPresenter {
     private final ArrayList<PointView> allPoints = new ArrayList<>();
     private final ArrayList<PointView> selectedPoints = new ArrayList<>();
     /**
-     * Uses of each line per direction, keyed by the from and to points' coordinates joined as
-     * decimal text, as GameView looks them up.
+     * Uses of each line per direction, keyed by the from and to points' coordinates as decimal
+     * text joined by commas, as GameView looks them up.
      */
     private final HashMap<String, Integer> lineUsage = new HashMap<>();
     private boolean lineForward = true;
@@ -300,6 +300,6 @@ public class GamePresenter implements PointContract.PointPresenter {
     }
 
     private static String key(Point from, Point to) {
-        return "" + from.x + from.y + to.x + to.y;
+        return "" + from.x + "," + from.y + "," + to.x + "," + to.y;
     }
 }

@@ -9,9 +9,10 @@ public class DebugFlags {
     public static boolean isEnabled(Object tag) {
         String key;
         if (tag == null) {
-            // When tag is null, the key is the calling method's name. Index 0 is getStackTrace, 1
-            // is isEnabled, and 2 is its caller.
-            key = Thread.currentThread().getStackTrace()[2].getMethodName();
+            // When tag is null, the key is the calling method's name. A Throwable's trace starts at
+            // the method that made it, on the JVM and on Android alike: index 0 is isEnabled, and
+            // 1 is its caller.
+            key = new Throwable().getStackTrace()[1].getMethodName();
         } else {
             key = tag.toString();
         }

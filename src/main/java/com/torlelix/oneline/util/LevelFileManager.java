@@ -83,7 +83,7 @@ public class LevelFileManager {
         // entries are processed. IOExceptions thrown here reach subscribers as onError, because
         // Flowable.create catches them; this stream never emits false.
         return Flowable.create((FlowableEmitter<Boolean> emitter) -> {
-            ZipInputStream inZip = new ZipInputStream(new FileInputStream(filePath));
+            try (ZipInputStream inZip = new ZipInputStream(new FileInputStream(filePath))) {
             ZipEntry zipEntry;
             String szName = "";
             while ((zipEntry = inZip.getNextEntry()) != null) {
@@ -112,7 +112,7 @@ public class LevelFileManager {
                         // replaces the old content.
                         file.createNewFile();
                         // 获取文件的输出流
-                            FileOutputStream out = new FileOutputStream(file);
+                            try (FileOutputStream out = new FileOutputStream(file)) {
                             int len;
                             // inZip.read returns -1 at the end of the current entry, not of the
                             // whole archive, so each file gets only its own bytes.
@@ -123,10 +123,10 @@ public class LevelFileManager {
                                 out.write(buffer, 0, len);
                                 out.flush();
                         }
-                        out.close();
+                            }
                     }
             }
-            inZip.close();
+            }
             emitter.onNext(true);
             emitter.onComplete();
         }, BackpressureStrategy.BUFFER);

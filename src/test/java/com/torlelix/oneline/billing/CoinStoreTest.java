@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,6 +91,13 @@ public class CoinStoreTest extends CoinsTestCase {
             click(pack);
             assertEquals(1, eventsSinceMark("purchase_dailog_buybutton_click", "300"));
             assertEquals(0, coins());
+
+            // Rebuilt (the device turned), the tip keeps its message and its button.
+            controller.recreate();
+            DialogFragment tip = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MessageDialogFragment");
+            AlertDialog dialog = (AlertDialog) tip.getDialog();
+            assertEquals(level.getString(R.string.purash_buy_content), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            assertEquals(level.getString(R.string.ok), dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
         } finally {
             controller.pause().stop().destroy();
         }

@@ -29,12 +29,19 @@ import com.torlelix.oneline.ui.activity.WebActivity;
 import com.torlelix.oneline.ui.view.GameDailyRewardView;
 import com.torlelix.oneline.ui.view.GameDailyVipRewardView;
 import com.torlelix.oneline.ui.view.GameFirstDailyRewardView;
+import com.torlelix.oneline.ui.view.GamePauseMenu;
 import com.torlelix.oneline.ui.view.GamePurchaseMenu;
 import com.torlelix.oneline.ui.view.GameSettingMenu;
+import com.torlelix.oneline.ui.view.GameStoreMenu;
+import com.torlelix.oneline.ui.view.GameTipForOneDirctionView;
+import com.torlelix.oneline.ui.view.GameTipUseCoinsView;
+import com.torlelix.oneline.ui.view.GameWatchVideoView;
+import com.torlelix.oneline.ui.view.GameWinMenu;
 import com.torlelix.oneline.ui.view.LevelCellView;
 import com.torlelix.oneline.ui.view.MapTypeFirstCellView;
 import com.torlelix.oneline.ui.view.MapTypeHeaderView;
 import com.torlelix.oneline.ui.view.MapTypeSecondCellView;
+import com.torlelix.oneline.ui.view.MapView;
 import com.torlelix.oneline.util.PreferenceHelper;
 
 import java.util.Arrays;
@@ -243,6 +250,31 @@ public class GameCardActivityTest extends AppTestCase {
         assertEquals("HAS_PLAY", state(first.findViewWithTag(14)));
         assertEquals("PLAYING", state(first.findViewWithTag(15)));
         assertEquals(15, pinLevel(first));
+    }
+
+    @Test
+    public void panelsAddedAgainAfterADetachBindAgain() {
+        GameCardActivity map = openMap();
+        ViewGroup root = map.findViewById(android.R.id.content);
+        GameWinMenu win = new GameWinMenu(map);
+        GameDailyRewardView daily = new GameDailyRewardView(map);
+        View[] panels = {win, daily, new GameDailyVipRewardView(map), new GameFirstDailyRewardView(map),
+                new GameTipUseCoinsView(map), new GameWatchVideoView(map), new GameStoreMenu(map),
+                new GamePurchaseMenu(map), new GameSettingMenu(map), new GamePauseMenu(map),
+                new GameTipForOneDirctionView(map), new MapView(map)};
+        for (View panel : panels) {
+            root.addView(panel);
+            root.removeView(panel);
+            root.addView(panel);
+            root.removeView(panel);
+        }
+        root.addView(win);
+        win.show();
+        root.addView(daily);
+        daily.showWithSpring();
+        idle();
+        assertEquals(View.VISIBLE, win.getVisibility());
+        assertEquals(View.VISIBLE, daily.getVisibility());
     }
 
     private MediaPlayer musicPlayer() {

@@ -15,8 +15,12 @@ import com.torlelix.oneline.R;
 import com.torlelix.oneline.model.bean.GameMapModel;
 import com.torlelix.oneline.model.bean.GameMapModel.DataBean.PathpointsBean;
 import com.torlelix.oneline.service.GameDataManager;
+import com.torlelix.oneline.ui.adapter.GameMapAdapter;
 import com.torlelix.oneline.ui.view.LevelCellView;
 import com.torlelix.oneline.util.PreferenceHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -42,6 +46,15 @@ public class MapRulesTest extends AppTestCase {
         // A last claim dated after now (the clock was turned back) is refused.
         PreferenceHelper.putLong("GetDayCoinTime", System.currentTimeMillis() + TWO_DAYS);
         assertEquals(-1, data.claimDailyCoin());
+    }
+
+    @Test
+    public void mapAdapterKeepsTheListItIsHandedAgain() {
+        List<GameMapModel.DataBean> maps = new ArrayList<>(app().getAppComponent().getStorage().getMapData().getData());
+        GameMapAdapter adapter = new GameMapAdapter(app(), maps);
+        int rows = adapter.getItemCount();
+        adapter.updateData(maps);
+        assertEquals(rows, adapter.getItemCount());
     }
 
     @Test

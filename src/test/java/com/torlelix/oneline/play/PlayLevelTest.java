@@ -93,8 +93,8 @@ public class PlayLevelTest extends AppTestCase {
         GamePresenter presenter = presenter(board);
         drag(board, 500, 200, 500, 400, 300, 600);
         assertEquals("500,200 500,400 300,600", path(presenter));
-        assertEquals(Integer.valueOf(1), presenter.getLineUsage().get("500200500400"));
-        assertEquals(Integer.valueOf(1), presenter.getLineUsage().get("500400300600"));
+        assertEquals(Integer.valueOf(1), presenter.getLineUsage().get("500,200,500,400"));
+        assertEquals(Integer.valueOf(1), presenter.getLineUsage().get("500,400,300,600"));
         // A tap on a neighbour goes on from the path's end.
         drag(board, 300, 400);
         assertEquals("500,200 500,400 300,600 300,400", path(presenter));
@@ -109,7 +109,7 @@ public class PlayLevelTest extends AppTestCase {
         drag(board, 500, 200, 500, 400, 300, 600);
         click(activity.findViewById(R.id.backBtn));
         assertEquals("500,200 500,400", path(presenter));
-        assertNull(presenter.getLineUsage().get("500400300600"));
+        assertNull(presenter.getLineUsage().get("500,400,300,600"));
         click(activity.findViewById(R.id.backBtn));
         click(activity.findViewById(R.id.backBtn));
         assertEquals("500,200", path(presenter));

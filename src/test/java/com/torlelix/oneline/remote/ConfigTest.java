@@ -14,6 +14,12 @@ import com.torlelix.oneline.util.PreferenceHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,6 +74,15 @@ public class ConfigTest extends AppTestCase {
         assertTrue(events.toString(), events.contains("app_request_config_fail"));
         assertFalse(events.toString(), events.contains("app_request_config_success"));
         follow(splash, MainActivity.class);
+    }
+
+    @Test
+    public void responsesCarryTheCachePolicy() throws Exception {
+        GameServer server = startServer();
+        Provider<OkHttpClient> clients = ReflectionHelpers.getField(app().getAppComponent(), "okHttpClientProvider");
+        try (Response response = clients.get().newCall(new Request.Builder().url(server.getBaseUrl() + "api/config").build()).execute()) {
+            assertEquals("public, max-age=0", response.header("Cache-Control"));
+        }
     }
 
     private static String adInUse(AdManager ads, String name) {

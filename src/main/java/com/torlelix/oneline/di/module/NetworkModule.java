@@ -79,15 +79,15 @@ public class NetworkModule {
                 // Headers change only while the network is up. Offline requests are sent
                 // unchanged.
                 if (NetworkUtils.isNetworkAvailable(App.getInstance())) {
-                    // User-Agent is removed before being added, so the request carries a single
-                    // value for it.
+                    // User-Agent is removed before being added and the others are set with header(),
+                    // so each header has one value, though this interceptor runs at both levels.
                     request = request.newBuilder()
                             .removeHeader("User-Agent")
                             .addHeader("User-Agent", AppInfo.getUserAgent())
-                            .addHeader("devicename", Build.MODEL)
-                            .addHeader("client", "android")
-                            .addHeader("vername", AppInfo.getVersionName(App.getInstance()))
-                            .addHeader("vercode", AppInfo.getVersionCode(App.getInstance()))
+                            .header("devicename", Build.MODEL)
+                            .header("client", "android")
+                            .header("vername", AppInfo.getVersionName(App.getInstance()))
+                            .header("vercode", AppInfo.getVersionCode(App.getInstance()))
                             .build();
                 }
                 okhttp3.Response response = chain.proceed(request);
@@ -95,13 +95,13 @@ public class NetworkModule {
                 // offline, that is 60 * 60 * 24 * 7 seconds.
                 if (NetworkUtils.isNetworkAvailable(App.getInstance())) {
                     int maxAge = 0;
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .header("Cache-Control", "public, max-age=" + maxAge)
                             .removeHeader("Pragma")
                             .build();
                 } else {
                     int maxStale = 60 * 60 * 24 * 7; // one week
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                             .removeHeader("Pragma")
                             .build();

@@ -32,11 +32,11 @@ public class GameMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The previous list is emptied in place before the new one is taken, so other references to it
-     * see it empty.
+     * A previous list other than the new one is emptied in place before the new one is taken, so
+     * other references to it see it empty.
      */
     public void updateData(List<GameMapModel.DataBean> dataList) {
-        if (this.dataList != null) {
+        if (this.dataList != null && this.dataList != dataList) {
             this.dataList.clear();
         }
         this.dataList = dataList;

@@ -21,8 +21,8 @@ public class MessageDialogFragment extends DialogFragment {
 
   public void showDialog(String title, String message, String neutralButtonText, DialogInterface.OnClickListener neutralListener,
                          FragmentManager fragmentManager) {
-    // The fields must be set before show(), because onCreateDialog reads them. They live only in
-    // instance fields, so a fragment rebuilt from saved state starts with them null.
+    // The fields must be set before show(), because onCreateDialog reads them. A fragment rebuilt
+    // from saved state gets the texts back from onSaveInstanceState; the listener is not kept.
     this.title = title;
     this.message = message;
     this.neutralButtonText = neutralButtonText;
@@ -33,7 +33,20 @@ public class MessageDialogFragment extends DialogFragment {
 
 
   @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("title", title);
+    outState.putString("message", message);
+    outState.putString("neutralButtonText", neutralButtonText);
+  }
+
+  @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
+    if (savedInstanceState != null) {
+      title = savedInstanceState.getString("title");
+      message = savedInstanceState.getString("message");
+      neutralButtonText = savedInstanceState.getString("neutralButtonText");
+    }
     // Use the Builder class for convenient dialog construction
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
     builder.setTitle(title)

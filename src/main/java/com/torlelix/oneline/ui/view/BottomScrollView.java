@@ -58,9 +58,11 @@ public class BottomScrollView extends NestedScrollView implements NestedScrollin
         // When scrolling up, this view consumes the scroll itself until it reaches its top.
         if (dy < 0) {
             if (!isAtTop(this)) {
-                // All of dy is reported as consumed, so the child does not scroll in this step.
+                // scrollBy clamps at the top, so only the distance moved is reported as consumed;
+                // the child scrolls the rest in this step.
+                final int oldScrollY = getScrollY();
                 scrollBy(0, dy);
-                consumed[1] = dy;
+                consumed[1] = getScrollY() - oldScrollY;
                 return;
             }
         }

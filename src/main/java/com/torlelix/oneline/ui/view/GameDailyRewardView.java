@@ -121,11 +121,21 @@ public class GameDailyRewardView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Added again after a detach: bind again, so the fields are set and the next detach has
+        // bindings to release.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Unbinding clears the bound fields and click listeners. A second unbind throws
-        // IllegalStateException.
+        // Unbinding clears the bound fields and click listeners until the panel is attached again.
         this.unbinder.unbind();
+        this.unbinder = null;
     }
 
     public void showWithSpring() {

@@ -79,9 +79,20 @@ public class GameFirstDailyRewardView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Added again after a detach: bind again, so the fields are set and the next detach has
+        // bindings to release.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.unbinder.unbind();
+        this.unbinder = null;
     }
 
     public void showWithSpring() {

@@ -85,11 +85,21 @@ public class GamePauseMenu extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Added again after a detach: bind again, so the fields are set and the next detach has
+        // bindings to release.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Unbinding nulls constraintLayout, so show() or hide() after detach would throw. A second
-        // detach throws from unbind.
+        // Unbinding nulls constraintLayout, so show() or hide() while detached would throw.
         unbinder.unbind();
+        unbinder = null;
     }
 
     public void show() {

@@ -219,11 +219,22 @@ public class GamePurchaseMenu extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Added again after a detach: bind again, so the fields are set and the next detach has
+        // bindings to release.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Unbinding nulls every bound view. show(), hide() and page callbacks must not run after
-        // detach, and a second detach throws.
+        // Unbinding nulls every bound view. show(), hide() and page callbacks must not run while
+        // detached.
         unbinder.unbind();
+        unbinder = null;
     }
 
     public void show() {

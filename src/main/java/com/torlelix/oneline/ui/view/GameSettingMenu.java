@@ -101,11 +101,22 @@ public class GameSettingMenu extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Added again after a detach: bind again, so the fields are set and the next detach has
+        // bindings to release.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Unbinding nulls the bound views, so icon setters, show() and hide() must not run after
-        // detach. A second detach throws.
+        // Unbinding nulls the bound views, so icon setters, show() and hide() must not run while
+        // detached.
         unbinder.unbind();
+        unbinder = null;
     }
 
     /**

@@ -153,14 +153,25 @@ public class GameStoreMenu extends RelativeLayout {
         this.listener = listener;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Added again after a detach: bind again, so the fields are set and the next detach has
+        // bindings to release.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
     /**
-     * Unbinding sets every bound field to null. After detach, show, hide and the price setters
+     * Unbinding sets every bound field to null. While detached, show, hide and the price setters
      * cannot use their views, and only setEnable returns early on null buttons.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         unbinder.unbind();
+        unbinder = null;
     }
 
 

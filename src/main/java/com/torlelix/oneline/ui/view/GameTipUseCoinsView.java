@@ -92,13 +92,25 @@ public class GameTipUseCoinsView extends RelativeLayout {
     public void setWatchVideoListener(WatchVideoListener listener) {
         this.listener = listener;
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Added again after a detach: bind again, so the fields are set and the next detach has
+        // bindings to release.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
     /**
-     * Unbinding sets constraintLayout to null, so show and hide must not be called after detach.
+     * Unbinding sets constraintLayout to null, so show and hide must not be called while detached.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         unbinder.unbind();
+        unbinder = null;
     }
 
     public void show() {

@@ -42,8 +42,8 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
     private Paint arrowPaint;       // 箭头paint
 
     /**
-     * Keyed by the point's x then y joined as decimal text, e.g. point (3,15) gives "315";
-     * showCurrentPoint builds the same key to find a point's burst view.
+     * Keyed by the point's x then y as decimal text joined by a comma, e.g. point (3,15) gives
+     * "3,15"; showCurrentPoint builds the same key to find a point's burst view.
      */
     private HashMap<String,CircleMaxAnimalView> maxAnimalViews;
     /**
@@ -245,7 +245,7 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
         layoutParams.leftMargin = currentPoint.getLeft();
         animalView.setLayoutParams(layoutParams);
         //播放特效
-        String key = ""+currentPoint.getPoint().x+currentPoint.getPoint().y;
+        String key = ""+currentPoint.getPoint().x+","+currentPoint.getPoint().y;
         CircleMaxAnimalView animalView = maxAnimalViews.get(key);
         if(animalView!=null)
         {
@@ -262,8 +262,8 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
 
     // 选点时候连接线颜色：正反两个方向都记录过时用第二次的颜色
     private Paint getLinePaint(Point start, Point end) {
-        String lid_key = ""+start.x+start.y+end.x+end.y;
-        String lid_key_reverse = ""+end.x+end.y+start.x+start.y;
+        String lid_key = ""+start.x+","+start.y+","+end.x+","+end.y;
+        String lid_key_reverse = ""+end.x+","+end.y+","+start.x+","+start.y;
         boolean hasKey = presenter.getLineUsage().containsKey(lid_key);
         boolean hasReverseKey = presenter.getLineUsage().containsKey(lid_key_reverse);
 
@@ -276,8 +276,8 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
     }
     // 画线时候线颜色
     private Paint getOverlapPaint(Point start, Point end) {
-        String lid_key = ""+start.x+start.y+end.x+end.y;
-        String lid_key_reverse = ""+end.x+end.y+start.x+start.y;
+        String lid_key = ""+start.x+","+start.y+","+end.x+","+end.y;
+        String lid_key_reverse = ""+end.x+","+end.y+","+start.x+","+start.y;
         int usage=0;
         if (presenter.getLineUsage().containsKey(lid_key)){
             usage += presenter.getLineUsage().get(lid_key);
@@ -427,7 +427,7 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
             // Index 1 keeps each burst view below the point views added after it.
             addView(compaCatView,1);
             compaCatView.setVisibility(View.INVISIBLE);
-            maxAnimalViews.put(""+pointView.getPoint().x+pointView.getPoint().y,compaCatView);
+            maxAnimalViews.put(""+pointView.getPoint().x+","+pointView.getPoint().y,compaCatView);
         }
     }
 

@@ -60,7 +60,7 @@ public class GameWatchVideoView extends RelativeLayout {
 
     /**
      * Inflates into this view and binds fields and clicks; constraintLayout is valid from here
-     * until detach.
+     * until detach, and again once attached again.
      */
     public void inflateLayout(Context context) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -95,11 +95,22 @@ public class GameWatchVideoView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Added again after a detach: bind again, so the fields are set and the next detach has
+        // bindings to release.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Bindings are made only in the constructor; after this constraintLayout is null, so show
-        // and hide must not run.
+        // Until the view is attached again, constraintLayout is null, so show and hide must not
+        // run.
         unbinder.unbind();
+        unbinder = null;
     }
 
     public void show() {

@@ -93,10 +93,21 @@ public class GameWinMenu extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Added again after a detach: bind again, so the fields are set and the next detach has
+        // bindings to release.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // After unbinding, the bound fields are null; setWatchVideoEnabled then does nothing.
         unbinder.unbind();
+        unbinder = null;
     }
 
     public void show() {
