@@ -78,7 +78,7 @@ public class MapDownloadPresenter implements GameContract.GamePresenter {
                 view.setLoading(adManager.isRewardedReady());
                 break;
             case 6:
-                view.showMapPreview(copyOfMap());
+                view.showMapPreview(gameDataManager.getMapData());
                 break;
             case 7:
                 // The first laid-out row makes the map ready: scroll to the current level, then
@@ -140,18 +140,8 @@ public class MapDownloadPresenter implements GameContract.GamePresenter {
     }
 
     public void restoreMapData() {
-        view.showMap(copyOfMap());
+        view.showMap(gameDataManager.getMapData());
         view.showCount(gameDataManager.getCoinNumber());
-    }
-
-    /**
-     * The map with a list of its own: the adapter empties the list it held before it takes a new
-     * one, which must not touch the entries the game keeps.
-     */
-    private GameMapModel copyOfMap() {
-        GameMapModel copy = new GameMapModel();
-        copy.setData(new ArrayList<>(gameDataManager.getMapData().getData()));
-        return copy;
     }
 
     /**
