@@ -49,7 +49,6 @@ import com.torlelix.oneline.util.AnalyticsEvents;
 import com.torlelix.oneline.util.PreferenceHelper;
 import com.torlelix.oneline.util.RxSchedulers;
 import com.torlelix.oneline.util.ScreenUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -181,7 +180,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                ThrowableExtension.printStackTrace(throwable);
+                throwable.printStackTrace();
                 onLevelLoaded(levelName, levelIndex);
             }
         });
@@ -194,7 +193,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
         try {
             iabHelper.queryInventoryAsync(inventoryListener);
         } catch (IabHelper.IabAsyncInProgressException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -224,7 +223,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                 iabHelper = null;
             }
         } catch (Throwable throwable) {
-            ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
         } finally {
             iabHelper = null;
         }
@@ -316,7 +315,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                                 "inapp", null, 10002, purchaseListener, "");
                     } catch (IabHelper.IabAsyncInProgressException e) {
                         Logger.d("Error launching purchase flow. Another async operation in progress.");
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     AnalyticsEvents.trackPurchaseBuyClicked(300);
                 }
@@ -334,7 +333,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                                 "inapp", null, 10002, purchaseListener, "");
                     } catch (IabHelper.IabAsyncInProgressException e) {
                         Logger.d("Error launching purchase flow. Another async operation in progress.");
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     AnalyticsEvents.trackPurchaseBuyClicked(650);
                 }
@@ -352,7 +351,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                                 "inapp", null, 10002, purchaseListener, "");
                     } catch (IabHelper.IabAsyncInProgressException e) {
                         Logger.d("Error launching purchase flow. Another async operation in progress.");
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     AnalyticsEvents.trackPurchaseBuyClicked(1800);
                 }
@@ -370,7 +369,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                                 "inapp", null, 10002, purchaseListener, "");
                     } catch (IabHelper.IabAsyncInProgressException e) {
                         Logger.d("Error launching purchase flow. Another async operation in progress.");
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     AnalyticsEvents.trackPurchaseBuyClicked(4000);
                 }
@@ -388,7 +387,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                                 "inapp", null, 10002, purchaseListener, "");
                     } catch (IabHelper.IabAsyncInProgressException e) {
                         Logger.d("Error launching purchase flow. Another async operation in progress.");
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     AnalyticsEvents.trackPurchaseBuyClicked(10000);
                 }
@@ -748,7 +747,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                         skuList.add("one_week");
                         iabHelper.queryInventoryAsync(true, skuList, null, inventoryListener);
                     } catch (IabHelper.IabAsyncInProgressException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         Logger.d("Error querying inventory. Another async operation in progress.");
                     }
                 }
@@ -792,7 +791,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                         }
                     } catch (Throwable e) {
                         Logger.d("Error launching purchase flow. Another async operation in progress.");
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     AnalyticsEvents.trackSubscriptionDialogStatus("ClickBuy");
                 }
@@ -1016,7 +1015,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                     skuList.add("coins_5");
                     iabHelper.queryInventoryAsync(true, skuList, null, inventoryListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     Logger.d("Error querying inventory. Another async operation in progress.");
                 }
             }

@@ -23,7 +23,6 @@ import com.torlelix.oneline.util.DebugFlags;
 import com.torlelix.oneline.util.PreferenceHelper;
 import com.torlelix.oneline.util.RxSchedulers;
 import com.torlelix.oneline.util.ScreenUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -120,7 +119,7 @@ public class MapTypeSecondCellView extends RelativeLayout {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                ThrowableExtension.printStackTrace(throwable);
+                throwable.printStackTrace();
             }
         });
 
