@@ -31,7 +31,7 @@ public class MapDownloadPresenter implements GameContract.GamePresenter {
     private final SoundManager soundManager;
     private final AdManager adManager;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private GameContract.GameView2 view;
+    private GameContract.GameView view;
     /**
      * The height in pixels of a map row, once one has been laid out (EventMessage 7); 0 before.
      */
@@ -47,7 +47,7 @@ public class MapDownloadPresenter implements GameContract.GamePresenter {
 
     @Override
     public void attachView(BaseMvpView view) {
-        this.view = (GameContract.GameView2) view;
+        this.view = (GameContract.GameView) view;
         disposables.add(EventBus.getInstance().observe(EventMessage.class)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(this::onEvent, Throwable::printStackTrace));

@@ -339,9 +339,9 @@ public class AdManager {
             @Override
             public void onRewarded(RewardItem rewardItem) {
                 // AdMob grants the reward in onRewarded and Facebook in onRewardedVideoCompleted.
-                // Both call onRewarded2, but only when a listener is set.
+                // Both call the listener's onRewarded, but only when a listener is set.
                 if (rewardListener != null) {
-                    rewardListener.onRewarded2();
+                    rewardListener.onRewarded();
                 }
                 Logger.d("请求 Admob 激励  看完视频");
             }
@@ -413,7 +413,7 @@ public class AdManager {
             public void onRewardedVideoCompleted() {
                 // Rewarded video played to the end
                 if (rewardListener != null) {
-                    rewardListener.onRewarded2();
+                    rewardListener.onRewarded();
                 }
                 Logger.d("请求 FB 激励 看完");
             }
@@ -478,6 +478,6 @@ public class AdManager {
     }
 
     public interface AdRewardListener {
-        public void onRewarded2();
+        public void onRewarded();
     }
 }

@@ -13,7 +13,7 @@ public interface GameContract {
     interface GamePresenter extends BasePresenter {
     }
 
-    interface GameView2 extends BaseMvpView {
+    interface GameView extends BaseMvpView {
         void showLevel(int level);
         void showLevelWithName(int level, @LevelNameModelType.LevelName String levelName);
         void showMap(GameMapModel mapModel);

@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit;
  * Level-map home screen. It lays out the scrollable map, the overlay menus and rewards, and the
  * in-app billing flow that credits coins and sets VIP.
  */
-public class GameCardActivity extends BaseActivity<MapDownloadPresenter> implements GameContract.GameView2, IabBroadcastReceiver
+public class GameCardActivity extends BaseActivity<MapDownloadPresenter> implements GameContract.GameView, IabBroadcastReceiver
         .IabBroadcastListener {
 
 	  public final String TAG = GameCardActivity.class.getSimpleName();
@@ -711,7 +711,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                     presenter.getConfigStore().setRewardListener(new AdManager.AdRewardListener() {
 
                         @Override
-                        public void onRewarded2() {
+                        public void onRewarded() {
                             presenter.getGameDataStore().addCoins(50);
                         }
                     });
@@ -826,7 +826,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
                     presenter.getConfigStore().setRewardListener(new AdManager.AdRewardListener() {
 
                         @Override
-                        public void onRewarded2() {
+                        public void onRewarded() {
                             presenter.getGameDataStore().addCoins(50);
                         }
                     });

@@ -251,7 +251,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                 } else {
                     presenter.getConfigStore().setRewardListener(new AdManager.AdRewardListener() {
                         @Override
-                        public void onRewarded2() {
+                        public void onRewarded() {
                             presenter.getGameDataStore().addCoins(50);
                         }
                     });
@@ -524,7 +524,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                     watchVideoView.hide();
                     presenter.getConfigStore().setRewardListener(new AdManager.AdRewardListener() {
                         @Override
-                        public void onRewarded2() {
+                        public void onRewarded() {
                             presenter.getGameDataStore().addCoins(50);
                         }
                     });
@@ -684,7 +684,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                     presenter.getProgressStore().playClick();
                     presenter.getConfigStore().setRewardListener(new AdManager.AdRewardListener() {
                         @Override
-                        public void onRewarded2() {
+                        public void onRewarded() {
                             presenter.getGameDataStore().addCoins(50);
                         }
                     });
