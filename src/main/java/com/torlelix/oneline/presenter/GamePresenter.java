@@ -84,7 +84,7 @@ public class GamePresenter implements PointContract.PointPresenter {
         return lineForward;
     }
 
-    public SoundManager getCacheStore() {
+    public SoundManager getSoundManager() {
         return soundManager;
     }
 

@@ -33,7 +33,7 @@ public class HomePresenter implements SimplePresenter {
         return soundManager;
     }
 
-    public AdManager getAdConfigStore() {
+    public AdManager getAdManager() {
         return adManager;
     }
 }

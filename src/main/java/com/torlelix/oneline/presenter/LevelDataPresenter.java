@@ -132,7 +132,7 @@ public class LevelDataPresenter implements LevelContract.LevelPresenter {
         hintSteps = 0;
     }
 
-    public AdManager getConfigStore() {
+    public AdManager getAdManager() {
         return adManager;
     }
 
@@ -140,7 +140,7 @@ public class LevelDataPresenter implements LevelContract.LevelPresenter {
         return gameDataManager;
     }
 
-    public SoundManager getProgressStore() {
+    public SoundManager getSoundManager() {
         return soundManager;
     }
 }

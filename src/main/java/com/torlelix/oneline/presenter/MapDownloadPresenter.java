@@ -165,11 +165,11 @@ public class MapDownloadPresenter implements GameContract.GamePresenter {
         return gameDataManager;
     }
 
-    public AdManager getConfigStore() {
+    public AdManager getAdManager() {
         return adManager;
     }
 
-    public SoundManager getProgressStore() {
+    public SoundManager getSoundManager() {
         return soundManager;
     }
 }

@@ -256,7 +256,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
 	    // The lock check is against lockLevel. Locked levels below lockLevel still open once the
 	    // purchase menu is dismissed; levels at or above it stay closed.
-	    boolean isLock = presenter.getConfigStore().isAdLevel(levelNumber, lockLevel);
+	    boolean isLock = presenter.getAdManager().isAdLevel(levelNumber, lockLevel);
 
 	    if (isLock) {
 		    showPurchaseMenu(levelNumber, levelName, levelNumber < lockLevel);
@@ -289,7 +289,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
     @Override
     public void showRetry() {
         // VIP players get the VIP daily reward; everyone else gets the regular one.
-        if (presenter.getConfigStore().isVip()) {
+        if (presenter.getAdManager().isVip()) {
             showVipDailyReward();
         } else {
             showDailyReward();
@@ -385,7 +385,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
     @OnClick({R.id.imgSetting, R.id.ImgAddCoin})
     public void onClick(View view) {
 	    // The click sound plays for both buttons before dispatch.
-	    presenter.getProgressStore().playClick();
+	    presenter.getSoundManager().playClick();
         if (view.getId() == R.id.imgSetting) {
             showSettingMenu();
             AnalyticsEvents.trackSetupClicked();
@@ -440,7 +440,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
         // The adapter starts with no data and is filled through showMap and showMapPreview. The
         // VIP flag is set before it is attached.
         levelAdapter = new GameMapAdapter(this, null);
-        levelAdapter.setVip(presenter.getConfigStore().isVip());
+        levelAdapter.setVip(presenter.getAdManager().isVip());
         levelRecyclerView.setAdapter(levelAdapter);
 
         // This must run after the adapter is set, because the presenter callbacks it triggers
@@ -469,21 +469,21 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 			  public void onSoundClick() {
 			    // Sound is toggled before the click sound plays and before the icon is set, so
 			    // both see the new state.
-			    presenter.getProgressStore().toggleSound();
-				  settingMenu.setSoundIcon(presenter.getProgressStore().isSoundOn());
-				  presenter.getProgressStore().playClick();
+			    presenter.getSoundManager().toggleSound();
+				  settingMenu.setSoundIcon(presenter.getSoundManager().isSoundOn());
+				  presenter.getSoundManager().playClick();
 			  }
 
 			  @Override
 			  public void onMusicClick() {
-				  presenter.getProgressStore().toggleMusic();
-				  presenter.getProgressStore().playClick();
-				  settingMenu.setMusicIcon(presenter.getProgressStore().isMusicOn());
+				  presenter.getSoundManager().toggleMusic();
+				  presenter.getSoundManager().playClick();
+				  settingMenu.setMusicIcon(presenter.getSoundManager().isMusicOn());
 			  }
 
 			  @Override
 			  public void onTermsClick() {
-				  presenter.getProgressStore().playClick();
+				  presenter.getSoundManager().playClick();
 				  Intent intent = new Intent(GameCardActivity.this, WebActivity.class);
 				  intent.putExtra("titleName", "Terms of Service");
 				  intent.putExtra("url", "https://terms.example/terms-of-use");
@@ -492,7 +492,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
 			  @Override
 			  public void onPolicyClick() {
-				  presenter.getProgressStore().playClick();
+				  presenter.getSoundManager().playClick();
 				  Intent intent = new Intent(GameCardActivity.this, WebActivity.class);
 				  intent.putExtra("titleName", "Privacy Policy");
 				  intent.putExtra("url", "https://privacy.example/privacy-policy");
@@ -501,13 +501,13 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
 			  @Override
 			  public void onCloseClick() {
-			    presenter.getProgressStore().playClick();
+			    presenter.getSoundManager().playClick();
 				  settingMenu.hide();
 			  }
 
 			  @Override
 			  public void onSubInfoClick() {
-				  presenter.getProgressStore().playClick();
+				  presenter.getSoundManager().playClick();
 				  Intent intent = new Intent(GameCardActivity.this, WebActivity.class);
 				  intent.putExtra("titleName", "Suscription Info");
 				  intent.putExtra("url", "https://subscription.example/info");
@@ -532,8 +532,8 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
         }
 	    // The icons are refreshed on every show because the toggles change state while the menu is
 	    // closed.
-	    settingMenu.setSoundIcon(presenter.getProgressStore().isSoundOn());
-	    settingMenu.setMusicIcon(presenter.getProgressStore().isMusicOn());
+	    settingMenu.setSoundIcon(presenter.getSoundManager().isSoundOn());
+	    settingMenu.setMusicIcon(presenter.getSoundManager().isMusicOn());
 	    settingMenu.show();
     }
 
@@ -556,7 +556,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
             storeMenu.setMenuListener(new GameStoreMenu.MenuListener() {
                 @Override
                 public void onProduct1Clicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
 
                     // Until billing setup succeeds, the player sees a tip dialog instead of a
                     // purchase flow.
@@ -582,7 +582,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
                 @Override
                 public void onProduct2Clicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
 			  if (!billingReady) {
 				  showPurchaseTip();
 				  return;
@@ -601,7 +601,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
                 @Override
                 public void onProduct3Clicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
 			  if (!billingReady) {
 				  showPurchaseTip();
 				  return;
@@ -619,7 +619,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
                 @Override
                 public void onProduct4Clicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
 			  if (!billingReady) {
 				  showPurchaseTip();
 				  return;
@@ -637,7 +637,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
                 @Override
                 public void onProduct5Clicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
 			  if (!billingReady) {
 				  showPurchaseTip();
 				  return;
@@ -655,7 +655,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
 		    @Override
 			    public void onCloseClicked() {
-			    presenter.getProgressStore().playClick();
+			    presenter.getSoundManager().playClick();
 			    storeMenu.hide();
 
 			    // The video offer appears 600 ms after the store closes, and only if a reward
@@ -666,7 +666,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 					    .subscribe(new Consumer<Long>() {
 					    @Override
 					    public void accept(Long aLong) throws Exception {
-						    if (presenter != null && presenter.getConfigStore().isRewardedReady()) {
+						    if (presenter != null && presenter.getAdManager().isRewardedReady()) {
 							    showWatchVideo();
 						    }
 					    }
@@ -703,24 +703,24 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
             watchVideoView.setWatchVideoListener(new GameWatchVideoView.WatchVideoListener() {
                 @Override
                 public void onWatchClicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
 
 			  watchVideoView.hide();
                     // The reward listener must be set before the video is shown. The 50 coins are
                     // granted only when the ad reports a reward.
-                    presenter.getConfigStore().setRewardListener(new AdManager.AdRewardListener() {
+                    presenter.getAdManager().setRewardListener(new AdManager.AdRewardListener() {
 
                         @Override
                         public void onRewarded() {
                             presenter.getGameDataStore().addCoins(50);
                         }
                     });
-                    presenter.getConfigStore().showRewardedByOrder();
+                    presenter.getAdManager().showRewardedByOrder();
                 }
 
                 @Override
                 public void onCloseClicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
 
                     watchVideoView.hide();
                 }
@@ -761,7 +761,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
                 @Override
                 public void onWatchVideo() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
 
                     vipDailyRewardView.hideWithTranslation();
                     // The VIP reward credits 100 coins directly; no video is shown here.
@@ -795,7 +795,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
             dailyRewardView.setTag(GameDailyRewardView.class.getSimpleName());
 	        // The video button starts from the current readiness; setLoading updates it later
 	        // while the view exists.
-	        dailyRewardView.updateVideoButton(presenter.getConfigStore().isRewardedReady());
+	        dailyRewardView.updateVideoButton(presenter.getAdManager().isRewardedReady());
 
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout
                     .LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
@@ -809,7 +809,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
                 @Override
                 public void onGetReward() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
 
                     dailyRewardView.hideWithTranslation();
                     // This path grants 50 coins at once, without a video.
@@ -818,19 +818,19 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
                 @Override
                 public void onWatchVideo() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
 
                     dailyRewardView.hideWithTranslation();
                     // The listener is set before the video is shown, so the 50 coins come from the
                     // ad callback and not from the click.
-                    presenter.getConfigStore().setRewardListener(new AdManager.AdRewardListener() {
+                    presenter.getAdManager().setRewardListener(new AdManager.AdRewardListener() {
 
                         @Override
                         public void onRewarded() {
                             presenter.getGameDataStore().addCoins(50);
                         }
                     });
-                    presenter.getConfigStore().showRewardedByOrder();
+                    presenter.getAdManager().showRewardedByOrder();
 
                     AnalyticsEvents.trackRewardVideoDailyReward();
                 }
@@ -874,7 +874,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
                 @Override
                 public void onWatchVideo() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
 
                     firstDailyRewardView.hideWithTranslation();
                     // The first daily reward credits 200 coins directly.
@@ -922,7 +922,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
             purchaseMenu.setMenuListener(new GamePurchaseMenu.PurchaseMenuListener() {
 			  @Override
 			  public void onRestoreClick() {
-				  presenter.getProgressStore().playClick();
+				  presenter.getSoundManager().playClick();
 
 				  if (!billingReady) {
 				      return;
@@ -953,13 +953,13 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
 			  @Override
 			  public void onCloseClick() {
-				  presenter.getProgressStore().playClick();
+				  presenter.getSoundManager().playClick();
 				  purchaseMenu.hide();
 			  }
 
 			  @Override
 			  public void onLinkClick(String title, String url) {
-				  presenter.getProgressStore().playClick();
+				  presenter.getSoundManager().playClick();
 
 				  Intent intent = new Intent(GameCardActivity.this, WebActivity.class);
 				  intent.putExtra("titleName", title);
@@ -1236,9 +1236,9 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 		  // one_week is owned and auto-renewing, so a lapsed subscription clears it.
 		  if (gasPurchase != null && gasPurchase.isAutoRenewing()) {
                 Log.d(TAG, "We have gas. onWeekSub");
-			  presenter.getConfigStore().setVip(true);
+			  presenter.getAdManager().setVip(true);
             } else {
-			  presenter.getConfigStore().setVip(false);
+			  presenter.getAdManager().setVip(false);
 		    }
 
         }
@@ -1363,7 +1363,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 
 			  // The subscription sets VIP as soon as the purchase finishes, without waiting for an
 			  // inventory query.
-			  presenter.getConfigStore().setVip(true);
+			  presenter.getAdManager().setVip(true);
 			  AnalyticsEvents.trackPurchase("one_week", inventory);
 			  AnalyticsEvents.trackSubscriptionDialogStatus("BuySuccess");
 		    }

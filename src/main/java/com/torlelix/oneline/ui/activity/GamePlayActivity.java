@@ -101,7 +101,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
         levelIndex = intent.getIntExtra("levelKey", 1);
         levelName = intent.getStringExtra("levelNameKey");
         presenter.loadGameData(levelName, levelIndex);
-        setVideoButton(presenter.getConfigStore().isRewardedReady());
+        setVideoButton(presenter.getAdManager().isRewardedReady());
     }
 
     @Override
@@ -231,7 +231,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
     @OnClick({R.id.tipButton, R.id.pauseBtn, R.id.refreshBtn, R.id.backBtn, R.id.videoBtn, R.id.ImgAddCoin})
     public void onClick(View view) {
-        presenter.getProgressStore().playClick();
+        presenter.getSoundManager().playClick();
         if (view.getId() == R.id.tipButton) {
             showTip();
             AnalyticsEvents.trackHintClicked(presenter.getGameDataStore().getCoinNumber());
@@ -244,18 +244,18 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             gameView.refreshIfChanged();
             AnalyticsEvents.trackGameRebackClicked();
         } else if (view.getId() == R.id.videoBtn) {
-            Boolean ready = presenter.getConfigStore().isRewardedReady();
+            Boolean ready = presenter.getAdManager().isRewardedReady();
             if (ready) {
                 if (!PreferenceHelper.getBoolean("HasShowRewardVideoForCoin", false)) {
                     showWatchVideo("VideoClick");
                 } else {
-                    presenter.getConfigStore().setRewardListener(new AdManager.AdRewardListener() {
+                    presenter.getAdManager().setRewardListener(new AdManager.AdRewardListener() {
                         @Override
                         public void onRewarded() {
                             presenter.getGameDataStore().addCoins(50);
                         }
                     });
-                    presenter.getConfigStore().showRewardedByOrder();
+                    presenter.getAdManager().showRewardedByOrder();
                 }
 
             }
@@ -268,9 +268,9 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
     private void onLevelLoaded(String levelName, int levelIndex) {
         showWinMenu();
-        presenter.getProgressStore().playGameOver();
+        presenter.getSoundManager().playGameOver();
         AnalyticsEvents.trackGameSuccessLevel(levelIndex);
-        boolean shown = presenter.getConfigStore().showInterstitialIfDue();
+        boolean shown = presenter.getAdManager().showInterstitialIfDue();
         if (shown) {
             AnalyticsEvents.trackInterstitialShown();
         }
@@ -304,7 +304,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             storeMenu.setMenuListener(new GameStoreMenu.MenuListener() {
                 @Override
                 public void onProduct1Clicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
                     if (!billingReady) {
                         showPurchaseHint();
                         return;
@@ -322,7 +322,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
                 @Override
                 public void onProduct2Clicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
                     if (!billingReady) {
                         showPurchaseHint();
                         return;
@@ -340,7 +340,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
                 @Override
                 public void onProduct3Clicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
                     if (!billingReady) {
                         showPurchaseHint();
                         return;
@@ -358,7 +358,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
                 @Override
                 public void onProduct4Clicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
                     if (!billingReady) {
                         showPurchaseHint();
                         return;
@@ -376,7 +376,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
                 @Override
                 public void onProduct5Clicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
                     if (!billingReady) {
                         showPurchaseHint();
                         return;
@@ -394,7 +394,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
                 @Override
                 public void onCloseClicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
                     storeMenu.hide();
 
                     Flowable.timer(600L, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThread())
@@ -404,7 +404,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                                     if (presenter == null) {
                                         return;
                                     }
-                                    Boolean ready = presenter.getConfigStore().isRewardedReady();
+                                    Boolean ready = presenter.getAdManager().isRewardedReady();
                                     if (ready.booleanValue()) {
                                         showWatchVideo("GamePlayStore");
                                     }
@@ -483,7 +483,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             tipCoinsView.setWatchVideoListener(new GameTipUseCoinsView.WatchVideoListener() {
                 @Override
                 public void onWatchVideoClicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
                     tipCoinsView.hide();
                     gameView.onStepChanged(presenter.getTipPoints());
                 }
@@ -520,15 +520,15 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             watchVideoView.setWatchVideoListener(new GameWatchVideoView.WatchVideoListener() {
                 @Override
                 public void onWatchClicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
                     watchVideoView.hide();
-                    presenter.getConfigStore().setRewardListener(new AdManager.AdRewardListener() {
+                    presenter.getAdManager().setRewardListener(new AdManager.AdRewardListener() {
                         @Override
                         public void onRewarded() {
                             presenter.getGameDataStore().addCoins(50);
                         }
                     });
-                    boolean result = presenter.getConfigStore().showRewardedByOrder();
+                    boolean result = presenter.getAdManager().showRewardedByOrder();
                     if (from == "VideoClick" && result) {
                         AnalyticsEvents.trackRewardVideoGamePageClicked();
                         PreferenceHelper.putBoolean("HasShowRewardVideoForCoin", true);
@@ -539,7 +539,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
                 @Override
                 public void onCloseClicked() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
                     watchVideoView.hide();
                 }
 
@@ -583,7 +583,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             oneDirectionTip.setiGameTipListener(new GameTipForOneDirctionView.TipListener() {
                                                     @Override
                                                     public void onOkClicked() {
-                                                        presenter.getProgressStore().playClick();
+                                                        presenter.getSoundManager().playClick();
                                                         oneDirectionTip.hide();
                                                     }
 
@@ -623,13 +623,13 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             pauseMenu.setMenuListener(new GamePauseMenu.PauseMenuListener() {
                 @Override
                 public void onNextClick() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
                     pauseMenu.hide();
                 }
 
                 @Override
                 public void onWatchVideoClick() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
                     GamePlayActivity.this.finish();
                     pauseMenu.hide();
                 }
@@ -658,7 +658,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             winMenu.setClickable(true);
             winMenu.setFocusable(true);
             winMenu.setTag("GameWinMenu");
-            winMenu.setWatchVideoEnabled(presenter.getConfigStore().isRewardedReady());
+            winMenu.setWatchVideoEnabled(presenter.getAdManager().isRewardedReady());
 
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
@@ -670,25 +670,25 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             winMenu.setMenuListener(new GameWinMenu.MenuListener() {
                 @Override
                 public void onNextLevel() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
                     winMenu.hide();
                     presenter.resetClickCount();
                     levelIndex++;
                     presenter.reloadGameData(levelName, levelIndex);
                     AnalyticsEvents.trackLevelSuccessNextClicked();
-                    AnalyticsEvents.trackRewardVideoStatusGameSuccess(presenter.getConfigStore().isRewardedReady().booleanValue());
+                    AnalyticsEvents.trackRewardVideoStatusGameSuccess(presenter.getAdManager().isRewardedReady().booleanValue());
                 }
 
                 @Override
                 public void onWatchVideo() {
-                    presenter.getProgressStore().playClick();
-                    presenter.getConfigStore().setRewardListener(new AdManager.AdRewardListener() {
+                    presenter.getSoundManager().playClick();
+                    presenter.getAdManager().setRewardListener(new AdManager.AdRewardListener() {
                         @Override
                         public void onRewarded() {
                             presenter.getGameDataStore().addCoins(50);
                         }
                     });
-                    presenter.getConfigStore().showRewardedByOrder();
+                    presenter.getAdManager().showRewardedByOrder();
                     AnalyticsEvents.trackRewardVideoGameSuccessClicked();
                 }
 
@@ -709,11 +709,11 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             addContentView(winMenu, params);
         }
         winMenu.show();
-        AnalyticsEvents.trackLevelSuccessDialogShown(presenter.getConfigStore().isRewardedReady().booleanValue());
+        AnalyticsEvents.trackLevelSuccessDialogShown(presenter.getAdManager().isRewardedReady().booleanValue());
     }
 
     private void showDailyReward(final int index, String name) {
-        if (!presenter.getConfigStore().isAdLevel(index, lockLevel)) {
+        if (!presenter.getAdManager().isAdLevel(index, lockLevel)) {
             return;
         }
 
@@ -733,7 +733,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             purchaseMenu.setMenuListener(new GamePurchaseMenu.PurchaseMenuListener() {
                 @Override
                 public void onRestoreClick() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
                     if (!billingReady) {
                         return;
                     }
@@ -754,13 +754,13 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
                 @Override
                 public void onCloseClick() {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
                     purchaseMenu.hide();
                 }
 
                 @Override
                 public void onLinkClick(String title, String url) {
-                    presenter.getProgressStore().playClick();
+                    presenter.getSoundManager().playClick();
                     Intent intent = new Intent(GamePlayActivity.this, WebActivity.class);
                     intent.putExtra("titleName", title);
                     intent.putExtra("url", url);
@@ -777,7 +777,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                         ((ViewGroup) parent).removeView(purchaseMenu);
                     }
                     purchaseMenu = null;
-                    if (presenter.getConfigStore().isAdLevel(index, lockLevel)) {
+                    if (presenter.getAdManager().isAdLevel(index, lockLevel)) {
                         onBackPressed();
                     }
                 }
@@ -858,7 +858,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                 }
             } else if (info.getSku().equals("one_week")) {
                 Log.d(TAG, "Purchase is premium upgrade. Congratulating user.");
-                presenter.getConfigStore().setVip(true);
+                presenter.getAdManager().setVip(true);
                 AnalyticsEvents.trackPurchase("one_week", inventory);
                 AnalyticsEvents.trackSubscriptionDialogStatus("BuySuccess");
             }
@@ -941,7 +941,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             }
 
             Purchase weekPurchase = inv.getPurchase("one_week");
-            presenter.getConfigStore().setVip(weekPurchase != null && weekPurchase.isAutoRenewing());
+            presenter.getAdManager().setVip(weekPurchase != null && weekPurchase.isAutoRenewing());
         }
     };
 

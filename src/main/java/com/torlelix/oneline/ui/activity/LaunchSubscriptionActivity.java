@@ -337,7 +337,7 @@ public class LaunchSubscriptionActivity extends BaseActivity<HomePresenter> impl
             // posted for every successful purchase.
             if (purchase.getSku().equals("one_week")) {
                 Log.d(logTag, "Purchase is premium upgrade. Congratulating user.");
-                presenter.getAdConfigStore().setVip(true);
+                presenter.getAdManager().setVip(true);
                 AnalyticsEvents.trackSubscriptionStatus("Success");
                 AnalyticsEvents.trackPurchase("one_week", inventory);
                 goToMainActivity();
@@ -373,9 +373,9 @@ public class LaunchSubscriptionActivity extends BaseActivity<HomePresenter> impl
             Purchase gasPurchase = inventory.getPurchase("one_week");
             if (gasPurchase != null && gasPurchase.isAutoRenewing()) {
                 Log.d(logTag, "We have gas. onWeekSub");
-                presenter.getAdConfigStore().setVip(true);
+                presenter.getAdManager().setVip(true);
             } else {
-                presenter.getAdConfigStore().setVip(false);
+                presenter.getAdManager().setVip(false);
             }
         }
     };

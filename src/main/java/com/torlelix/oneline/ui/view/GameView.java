@@ -220,7 +220,7 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
         // The presenter sets the current point here; the line sound plays before the marker
         // moves.
         currentPoint = pointView;
-        presenter.getCacheStore().playOneLine();
+        presenter.getSoundManager().playOneLine();
         showCurrentPoint();
 
     }
