@@ -46,7 +46,7 @@ public abstract class BaseView<P extends BasePresenter> extends RelativeLayout {
 
     protected abstract void initData();
 
-    protected GameViewComponent getRelativeLayoutComponent() {
+    protected GameViewComponent getGameViewComponent() {
         return DaggerGameViewComponent.builder()
                 .appComponent(App.getInstance().getAppComponent())
                 .build();

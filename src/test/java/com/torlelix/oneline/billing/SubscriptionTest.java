@@ -117,7 +117,7 @@ public class SubscriptionTest extends CoinsTestCase {
     public void splashOpensTheOfferOnceWhenBillingWorksTheConfigAsksAndThePlayerIsNotSubscribed() throws Exception {
         GameServer server = startServer();
         assertEquals(LaunchSubscriptionActivity.class, screenAfterSplash());
-        assertTrue(App.getInstance().getAppComponent().getStorage().isSubscriptionShown());
+        assertTrue(App.getInstance().getAppComponent().getGameDataManager().isSubscriptionShown());
         assertEquals("shown before", MainActivity.class, screenAfterSplash());
 
         PreferenceHelper.putBoolean("HasShowSubscription", false);

@@ -37,7 +37,7 @@ public class CoinJobsTest extends CoinsTestCase {
 
     @Test
     public void hintShowsOneMoreSolutionStepPer100CoinsOpensTheStoreWithoutAndCanPassTheLevel() throws Exception {
-        App.getInstance().getAppComponent().getStorage().addCoins(150);
+        App.getInstance().getAppComponent().getGameDataManager().addCoins(150);
         GamePlayActivity level = startLevel(1);
         GameView board = level.findViewById(R.id.gameView);
 
@@ -62,13 +62,13 @@ public class CoinJobsTest extends CoinsTestCase {
         assertEquals(Arrays.asList(new Point(500, 200), new Point(500, 400), new Point(300, 600)), path(board));
 
         // The hint that completes the path passes the level.
-        App.getInstance().getAppComponent().getStorage().addCoins(400);
+        App.getInstance().getAppComponent().getGameDataManager().addCoins(400);
         for (int i = 0; i < 4; i++) {
             level.findViewById(R.id.tipButton).performClick();
             idle();
         }
         assertEquals(50, coins());
-        assertEquals(1, App.getInstance().getAppComponent().getStorage().getLevelProgress("EASY"));
+        assertEquals(1, App.getInstance().getAppComponent().getGameDataManager().getLevelProgress("EASY"));
         assertEquals(View.VISIBLE, overlay(level, GameWinMenu.class).getVisibility());
     }
 

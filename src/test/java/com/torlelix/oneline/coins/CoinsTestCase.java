@@ -36,11 +36,11 @@ public abstract class CoinsTestCase extends AppTestCase {
     }
 
     protected AdManager ads() {
-        return App.getInstance().getAppComponent().getAnalytics();
+        return App.getInstance().getAppComponent().getAdManager();
     }
 
     protected int coins() {
-        return App.getInstance().getAppComponent().getStorage().getCoinNumber();
+        return App.getInstance().getAppComponent().getGameDataManager().getCoinNumber();
     }
 
     protected GamePlayActivity startLevel(int level) {

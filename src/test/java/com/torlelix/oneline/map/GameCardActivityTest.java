@@ -105,7 +105,7 @@ public class GameCardActivityTest extends AppTestCase {
     public void tappingLevelOpensItOrThePurchaseMenu() {
         PreferenceHelper.putInt("LockUpLevel", 10);
         GameCardActivity map = openMap();
-        app().getAppComponent().getAnalytics().setAdLevels(Arrays.asList(3));
+        app().getAppComponent().getAdManager().setAdLevels(Arrays.asList(3));
         RecyclerView list = map.findViewById(R.id.levelRecycleView);
 
         click(list.findViewWithTag(2));
@@ -134,7 +134,7 @@ public class GameCardActivityTest extends AppTestCase {
         TextView coins = map.findViewById(R.id.txt_coin);
         assertEquals("120", coins.getText().toString());
 
-        GameDataManager data = app().getAppComponent().getStorage();
+        GameDataManager data = app().getAppComponent().getGameDataManager();
         data.addCoins(30);
         idle();
         assertEquals("150", coins.getText().toString());
@@ -145,7 +145,7 @@ public class GameCardActivityTest extends AppTestCase {
 
     @Test
     public void dailyRewardsAfterTheOverlayHides() throws Exception {
-        GameDataManager data = app().getAppComponent().getStorage();
+        GameDataManager data = app().getAppComponent().getGameDataManager();
         // First claim ever: 200 coins.
         GameCardActivity map = openMap();
         View gift = find(map, GameFirstDailyRewardView.class).findViewById(R.id.button);
@@ -239,7 +239,7 @@ public class GameCardActivityTest extends AppTestCase {
         View decor = map.getWindow().getDecorView();
         WindowManagerGlobal.getInstance().setStoppedState(window, true);
         decor.setVisibility(View.INVISIBLE);
-        app().getAppComponent().getStorage().setLevelProgress(14, "EASY");
+        app().getAppComponent().getGameDataManager().setLevelProgress(14, "EASY");
         EventBus.getInstance().post(new EventMessage(1, "EASY-14"));
         idle();
         WindowManagerGlobal.getInstance().setStoppedState(window, false);
@@ -278,7 +278,7 @@ public class GameCardActivityTest extends AppTestCase {
     }
 
     private MediaPlayer musicPlayer() {
-        return ReflectionHelpers.getField(app().getAppComponent().getSettings(), "musicPlayer");
+        return ReflectionHelpers.getField(app().getAppComponent().getSoundManager(), "musicPlayer");
     }
 
     /** Starts the map and waits until the loading overlay has faded out. */

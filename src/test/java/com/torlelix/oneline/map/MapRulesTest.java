@@ -34,7 +34,7 @@ public class MapRulesTest extends AppTestCase {
 
     @Test
     public void claimDailyCoinCountsOneClaimPerDay() {
-        GameDataManager data = app().getAppComponent().getStorage();
+        GameDataManager data = app().getAppComponent().getGameDataManager();
         assertEquals(1, data.claimDailyCoin());
         assertEquals(-1, data.claimDailyCoin());
 
@@ -50,7 +50,7 @@ public class MapRulesTest extends AppTestCase {
 
     @Test
     public void mapAdapterKeepsTheListItIsHandedAgain() {
-        List<GameMapModel.DataBean> maps = new ArrayList<>(app().getAppComponent().getStorage().getMapData().getData());
+        List<GameMapModel.DataBean> maps = new ArrayList<>(app().getAppComponent().getGameDataManager().getMapData().getData());
         GameMapAdapter adapter = new GameMapAdapter(app(), maps);
         int rows = adapter.getItemCount();
         adapter.updateData(maps);
@@ -59,7 +59,7 @@ public class MapRulesTest extends AppTestCase {
 
     @Test
     public void levelsInServerMapsOnly() {
-        GameDataManager data = app().getAppComponent().getStorage();
+        GameDataManager data = app().getAppComponent().getGameDataManager();
         // The bundled maps (type 0) hold no server levels.
         assertFalse(data.isLevelInMap(1));
         assertFalse(data.isLevelInMap(30));

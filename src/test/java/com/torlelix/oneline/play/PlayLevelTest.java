@@ -175,7 +175,7 @@ public class PlayLevelTest extends AppTestCase {
     }
 
     private GameDataManager storage() {
-        return app().getAppComponent().getStorage();
+        return app().getAppComponent().getGameDataManager();
     }
 
     private void downloadedMap() {

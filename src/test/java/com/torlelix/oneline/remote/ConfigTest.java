@@ -55,7 +55,7 @@ public class ConfigTest extends AppTestCase {
         assertEquals("cfg-admob-reward", AdManager.admobRewardedId);
         assertEquals(45L, PreferenceHelper.getLong("AdshowIntervalTime", 0L));
         assertEquals(20, PreferenceHelper.getInt("LockUpLevel", 0));
-        AdManager ads = app().getAppComponent().getAnalytics();
+        AdManager ads = app().getAppComponent().getAdManager();
         assertTrue(ads.isAdLevel(4, 1000) && ads.isAdLevel(9, 1000));
         assertFalse(ads.isAdLevel(5, 1000));
 

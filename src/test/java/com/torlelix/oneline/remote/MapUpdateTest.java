@@ -36,7 +36,7 @@ public class MapUpdateTest extends AppTestCase {
     @Test
     public void mapScreenDownloadsTheServersLevelPackAndPlaysIt() throws Exception {
         startServer();
-        GameDataManager data = app().getAppComponent().getStorage();
+        GameDataManager data = app().getAppComponent().getGameDataManager();
         GameCardActivity map = start(GameCardActivity.class);
         long end = System.currentTimeMillis() + 10000;
         while (!"pack-1".equals(data.getMapId(3)) && System.currentTimeMillis() < end) {
@@ -70,7 +70,7 @@ public class MapUpdateTest extends AppTestCase {
         runUntil("the map request to fail", () -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("map update failed")));
         runUntil("the bundled map", () -> levels.getAdapter() != null);
         assertEquals(3, levels.getAdapter().getItemCount());
-        assertEquals(2, app().getAppComponent().getStorage().getMapData().getData().size());
+        assertEquals(2, app().getAppComponent().getGameDataManager().getMapData().getData().size());
     }
 
     /**

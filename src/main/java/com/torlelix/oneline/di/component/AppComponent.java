@@ -16,11 +16,11 @@ import dagger.Component;
 @Component(modules = {AppModule.class, NetworkModule.class})
 public interface AppComponent {
 
-    MapDownloader getModelRepository();
+    MapDownloader getMapDownloader();
 
-    GameDataManager getStorage();
+    GameDataManager getGameDataManager();
 
-    SoundManager getSettings();
+    SoundManager getSoundManager();
 
-    AdManager getAnalytics();
+    AdManager getAdManager();
 }

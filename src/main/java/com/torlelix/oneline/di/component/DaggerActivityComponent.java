@@ -46,80 +46,80 @@ public final class DaggerActivityComponent implements ActivityComponent {
   private MenuPresenter createMainPresenter() {
     return new MenuPresenter(
         Preconditions.checkNotNull(
-            appComponent.getModelRepository(),
+            appComponent.getMapDownloader(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getStorage(),
+            appComponent.getGameDataManager(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getSettings(),
+            appComponent.getSoundManager(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getAnalytics(),
+            appComponent.getAdManager(),
             "Cannot return null from a non-@Nullable component method"));
   }
 
   private MapDownloadPresenter createGameCardPresenter() {
     return new MapDownloadPresenter(
         Preconditions.checkNotNull(
-            appComponent.getModelRepository(),
+            appComponent.getMapDownloader(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getStorage(),
+            appComponent.getGameDataManager(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getSettings(),
+            appComponent.getSoundManager(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getAnalytics(),
+            appComponent.getAdManager(),
             "Cannot return null from a non-@Nullable component method"));
   }
 
   private LevelDataPresenter createGamePlayPresenter() {
     return new LevelDataPresenter(
         Preconditions.checkNotNull(
-            appComponent.getModelRepository(),
+            appComponent.getMapDownloader(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getStorage(),
+            appComponent.getGameDataManager(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getSettings(),
+            appComponent.getSoundManager(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getAnalytics(),
+            appComponent.getAdManager(),
             "Cannot return null from a non-@Nullable component method"));
   }
 
   private SplashPresenter createSplashPresenter() {
     return new SplashPresenter(
         Preconditions.checkNotNull(
-            appComponent.getModelRepository(),
+            appComponent.getMapDownloader(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getStorage(),
+            appComponent.getGameDataManager(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getSettings(),
+            appComponent.getSoundManager(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getAnalytics(),
+            appComponent.getAdManager(),
             "Cannot return null from a non-@Nullable component method"));
   }
 
   private HomePresenter createLaunchPresenter() {
     return new HomePresenter(
         Preconditions.checkNotNull(
-            appComponent.getModelRepository(),
+            appComponent.getMapDownloader(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getStorage(),
+            appComponent.getGameDataManager(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getSettings(),
+            appComponent.getSoundManager(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getAnalytics(),
+            appComponent.getAdManager(),
             "Cannot return null from a non-@Nullable component method"));
   }
 

@@ -4,10 +4,10 @@ import com.torlelix.oneline.App;
 import com.torlelix.oneline.di.module.ApiServiceFactory;
 import com.torlelix.oneline.di.module.AppModule;
 import com.torlelix.oneline.di.module.AppModuleProvideAppFactory;
-import com.torlelix.oneline.di.module.AppModuleProvideAppPresenterFactory;
-import com.torlelix.oneline.di.module.AppModuleProvideFirstFactory;
-import com.torlelix.oneline.di.module.AppModuleProvideModelFactory;
-import com.torlelix.oneline.di.module.AppModuleProvideThirdFactory;
+import com.torlelix.oneline.di.module.AppModuleProvideAdManagerFactory;
+import com.torlelix.oneline.di.module.AppModuleProvideGameDataManagerFactory;
+import com.torlelix.oneline.di.module.AppModuleProvideMapDownloaderFactory;
+import com.torlelix.oneline.di.module.AppModuleProvideSoundManagerFactory;
 import com.torlelix.oneline.di.module.NetworkModule;
 import com.torlelix.oneline.di.module.NetworkModuleProvideOkHttpBuilderFactory;
 import com.torlelix.oneline.di.module.NetworkModuleProvideOkHttpClientFactory;
@@ -45,13 +45,13 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ApiService> apiServiceProvider;
 
-  private Provider<MapDownloader> modelRepositoryProvider;
+  private Provider<MapDownloader> mapDownloaderProvider;
 
-  private Provider<GameDataManager> firstPresenterProvider;
+  private Provider<GameDataManager> gameDataManagerProvider;
 
-  private Provider<SoundManager> thirdPresenterProvider;
+  private Provider<SoundManager> soundManagerProvider;
 
-  private Provider<AdManager> appPresenterProvider;
+  private Provider<AdManager> adManagerProvider;
 
   private DaggerAppComponent(Builder builder) {
     initialize(builder);
@@ -91,39 +91,39 @@ public final class DaggerAppComponent implements AppComponent {
     this.apiServiceProvider =
         DoubleCheck.provider(ApiServiceFactory.create(builder.networkModule, retrofitProvider));
 
-    this.modelRepositoryProvider =
+    this.mapDownloaderProvider =
         DoubleCheck.provider(
-            AppModuleProvideModelFactory.create(builder.appModule, apiServiceProvider));
+            AppModuleProvideMapDownloaderFactory.create(builder.appModule, apiServiceProvider));
 
     // These three share appProvider, so every one receives the same App instance.
-    this.firstPresenterProvider =
-        DoubleCheck.provider(AppModuleProvideFirstFactory.create(builder.appModule, appProvider));
+    this.gameDataManagerProvider =
+        DoubleCheck.provider(AppModuleProvideGameDataManagerFactory.create(builder.appModule, appProvider));
 
-    this.thirdPresenterProvider =
-        DoubleCheck.provider(AppModuleProvideThirdFactory.create(builder.appModule, appProvider));
+    this.soundManagerProvider =
+        DoubleCheck.provider(AppModuleProvideSoundManagerFactory.create(builder.appModule, appProvider));
 
-    this.appPresenterProvider =
-        DoubleCheck.provider(AppModuleProvideAppPresenterFactory.create(builder.appModule, appProvider));
+    this.adManagerProvider =
+        DoubleCheck.provider(AppModuleProvideAdManagerFactory.create(builder.appModule, appProvider));
   }
 
   @Override
-  public MapDownloader getModelRepository() {
-    return modelRepositoryProvider.get();
+  public MapDownloader getMapDownloader() {
+    return mapDownloaderProvider.get();
   }
 
   @Override
-  public GameDataManager getStorage() {
-    return firstPresenterProvider.get();
+  public GameDataManager getGameDataManager() {
+    return gameDataManagerProvider.get();
   }
 
   @Override
-  public SoundManager getSettings() {
-    return thirdPresenterProvider.get();
+  public SoundManager getSoundManager() {
+    return soundManagerProvider.get();
   }
 
   @Override
-  public AdManager getAnalytics() {
-    return appPresenterProvider.get();
+  public AdManager getAdManager() {
+    return adManagerProvider.get();
   }
 
   public static final class Builder {

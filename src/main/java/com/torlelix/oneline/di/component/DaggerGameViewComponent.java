@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
  * Unlike the activity presenters, it takes no AdManager.
  */
 public final class DaggerGameViewComponent implements GameViewComponent {
-  private AppComponent gameViewComponent;
+  private AppComponent appComponent;
 
   private DaggerGameViewComponent(Builder builder) {
     initialize(builder);
@@ -29,18 +29,18 @@ public final class DaggerGameViewComponent implements GameViewComponent {
   private GamePresenter createGameViewPresenter() {
     return new GamePresenter(
         Preconditions.checkNotNull(
-            gameViewComponent.getModelRepository(),
+            appComponent.getMapDownloader(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            gameViewComponent.getStorage(),
+            appComponent.getGameDataManager(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            gameViewComponent.getSettings(),
+            appComponent.getSoundManager(),
             "Cannot return null from a non-@Nullable component method"));
   }
 
   private void initialize(final Builder builder) {
-    this.gameViewComponent = builder.appComponent;
+    this.appComponent = builder.appComponent;
   }
 
   @Override
@@ -70,8 +70,8 @@ public final class DaggerGameViewComponent implements GameViewComponent {
     }
 
     @Deprecated
-    public Builder gameViewModule(LayoutModule gameViewModule) {
-      Preconditions.checkNotNull(gameViewModule);
+    public Builder layoutModule(LayoutModule layoutModule) {
+      Preconditions.checkNotNull(layoutModule);
       return this;
     }
 

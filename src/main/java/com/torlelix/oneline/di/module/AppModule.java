@@ -29,23 +29,23 @@ public class AppModule {
     }
 
     @Provides
-    MapDownloader provideModelRepository(ApiService apiService) {
+    MapDownloader provideMapDownloader(ApiService apiService) {
         return new MapDownloader(apiService);
     }
 
 
     @Provides
-    GameDataManager provideFirstPresenter(App app) {
+    GameDataManager provideGameDataManager(App app) {
         return new GameDataManager(app);
     }
 
     @Provides
-    SoundManager provideThirdPresenter(App app) {
+    SoundManager provideSoundManager(App app) {
         return new SoundManager(app);
     }
 
     @Provides
-    AdManager provideAppPresenter(App app) {
+    AdManager provideAdManager(App app) {
         return new AdManager(app);
     }
 }

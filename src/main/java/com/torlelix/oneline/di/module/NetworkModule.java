@@ -53,12 +53,12 @@ public class NetworkModule {
         int cacheSize = 10 * 1024 * 1024; // 10 MiB
         Cache cache = new Cache(httpCacheDirectory, cacheSize);
 
-        Interceptor logging = createLoggingInterceptor();
+        Interceptor headerInterceptor = createHeaderInterceptor();
 
         // The same interceptor is registered at both levels. It runs once for the application call
         // and again for each network request, including redirects and retries.
-        builder.addNetworkInterceptor(logging);
-        builder.addInterceptor(logging);
+        builder.addNetworkInterceptor(headerInterceptor);
+        builder.addInterceptor(headerInterceptor);
         builder.cache(cache);
         // Connecting fails after 10 seconds. A single read or write fails after waiting 20
         // seconds.
@@ -71,7 +71,7 @@ public class NetworkModule {
     }
 
     @NonNull
-    private Interceptor createLoggingInterceptor() {
+    private Interceptor createHeaderInterceptor() {
         return new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {

@@ -81,7 +81,7 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
 
     @Override
     protected void initViews() {
-        getRelativeLayoutComponent().inject(this);
+        getGameViewComponent().inject(this);
 
     }
     @Override

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Resolves App through appProvider on every get() and passes it to the module, which builds a new
  * SoundManager each time.
  */
-public final class AppModuleProvideThirdFactory implements Factory<SoundManager> {
+public final class AppModuleProvideSoundManagerFactory implements Factory<SoundManager> {
   private final AppModule module;
 
   private final Provider<App> appProvider;
 
-  public AppModuleProvideThirdFactory(
+  public AppModuleProvideSoundManagerFactory(
       AppModule module, Provider<App> appProvider) {
     this.module = module;
     this.appProvider = appProvider;
@@ -25,24 +25,24 @@ public final class AppModuleProvideThirdFactory implements Factory<SoundManager>
 
   @Override
   public SoundManager get() {
-    return provideThirdPresenter(module, appProvider);
+    return provideSoundManager(module, appProvider);
   }
 
-  public static SoundManager provideThirdPresenter(AppModule module, Provider<App> appProvider) {
-    return provideThirdPresenterChecked(module, appProvider.get());
+  public static SoundManager provideSoundManager(AppModule module, Provider<App> appProvider) {
+    return provideSoundManagerChecked(module, appProvider.get());
   }
 
-  public static AppModuleProvideThirdFactory create(
+  public static AppModuleProvideSoundManagerFactory create(
       AppModule module, Provider<App> appProvider) {
-    return new AppModuleProvideThirdFactory(module, appProvider);
+    return new AppModuleProvideSoundManagerFactory(module, appProvider);
   }
 
   /**
    * A null SoundManager from the module throws NullPointerException with the message below.
    * Callers never receive null.
    */
-  public static SoundManager provideThirdPresenterChecked(AppModule module, App app) {
+  public static SoundManager provideSoundManagerChecked(AppModule module, App app) {
     return Preconditions.checkNotNull(
-        module.provideThirdPresenter(app), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideSoundManager(app), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Resolves App through appProvider on every get() and passes it to the module, which builds a new
  * GameDataManager each time.
  */
-public final class AppModuleProvideFirstFactory implements Factory<GameDataManager> {
+public final class AppModuleProvideGameDataManagerFactory implements Factory<GameDataManager> {
   private final AppModule module;
 
   private final Provider<App> appProvider;
 
-  public AppModuleProvideFirstFactory(
+  public AppModuleProvideGameDataManagerFactory(
       AppModule module, Provider<App> appProvider) {
     this.module = module;
     this.appProvider = appProvider;
@@ -25,24 +25,24 @@ public final class AppModuleProvideFirstFactory implements Factory<GameDataManag
 
   @Override
   public GameDataManager get() {
-    return provideFirstPresenter(module, appProvider);
+    return provideGameDataManager(module, appProvider);
   }
 
-  public static GameDataManager provideFirstPresenter(AppModule module, Provider<App> appProvider) {
-    return provideFirstPresenterChecked(module, appProvider.get());
+  public static GameDataManager provideGameDataManager(AppModule module, Provider<App> appProvider) {
+    return provideGameDataManagerChecked(module, appProvider.get());
   }
 
-  public static AppModuleProvideFirstFactory create(
+  public static AppModuleProvideGameDataManagerFactory create(
       AppModule module, Provider<App> appProvider) {
-    return new AppModuleProvideFirstFactory(module, appProvider);
+    return new AppModuleProvideGameDataManagerFactory(module, appProvider);
   }
 
   /**
    * A null GameDataManager from the module throws NullPointerException with the message below.
    * Callers never receive null.
    */
-  public static GameDataManager provideFirstPresenterChecked(AppModule module, App app) {
+  public static GameDataManager provideGameDataManagerChecked(AppModule module, App app) {
     return Preconditions.checkNotNull(
-        module.provideFirstPresenter(app), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideGameDataManager(app), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

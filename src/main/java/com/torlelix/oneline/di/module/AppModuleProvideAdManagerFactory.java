@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Resolves App through appProvider on every get() and passes it to the module, which builds a new
  * AdManager each time.
  */
-public final class AppModuleProvideAppPresenterFactory implements Factory<AdManager> {
+public final class AppModuleProvideAdManagerFactory implements Factory<AdManager> {
   private final AppModule module;
 
   private final Provider<App> appProvider;
 
-  public AppModuleProvideAppPresenterFactory(
+  public AppModuleProvideAdManagerFactory(
       AppModule module, Provider<App> appProvider) {
     this.module = module;
     this.appProvider = appProvider;
@@ -25,24 +25,24 @@ public final class AppModuleProvideAppPresenterFactory implements Factory<AdMana
 
   @Override
   public AdManager get() {
-    return provideAppPresenter(module, appProvider);
+    return provideAdManager(module, appProvider);
   }
 
-  public static AdManager provideAppPresenter(AppModule module, Provider<App> appProvider) {
-    return provideAppPresenterChecked(module, appProvider.get());
+  public static AdManager provideAdManager(AppModule module, Provider<App> appProvider) {
+    return provideAdManagerChecked(module, appProvider.get());
   }
 
-  public static AppModuleProvideAppPresenterFactory create(
+  public static AppModuleProvideAdManagerFactory create(
       AppModule module, Provider<App> appProvider) {
-    return new AppModuleProvideAppPresenterFactory(module, appProvider);
+    return new AppModuleProvideAdManagerFactory(module, appProvider);
   }
 
   /**
    * A null AdManager from the module throws NullPointerException with the message below. Callers
    * never receive null.
    */
-  public static AdManager provideAppPresenterChecked(AppModule module, App app) {
+  public static AdManager provideAdManagerChecked(AppModule module, App app) {
     return Preconditions.checkNotNull(
-        module.provideAppPresenter(app), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideAdManager(app), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
