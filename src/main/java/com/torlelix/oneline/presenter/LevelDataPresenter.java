@@ -59,14 +59,14 @@ public class LevelDataPresenter implements LevelContract.LevelPresenter {
         switch (message.type) {
             case 1:
                 String[] passed = ((String) message.data).split("-");
-                view.showLevelInfo(passed[0], Integer.parseInt(passed[1]));
+                view.showLevelPassed(passed[0], Integer.parseInt(passed[1]));
                 break;
             case 3:
-                view.showProgress((Integer) message.data);
+                view.showCoins((Integer) message.data);
                 break;
             case 4:
             case 5:
-                view.setBusy(adManager.isRewardedReady());
+                view.setRewardedReady(adManager.isRewardedReady());
                 break;
             default:
                 break;
@@ -74,12 +74,12 @@ public class LevelDataPresenter implements LevelContract.LevelPresenter {
     }
 
     public void loadGameData(String levelName, int level) {
-        view.showProgress(gameDataManager.getCoinNumber());
+        view.showCoins(gameDataManager.getCoinNumber());
         disposables.add(gameDataManager.loadLevel(levelName, level)
                 .compose(RxSchedulers.<GameDataModel>applySchedulers())
                 .subscribe(data -> {
                     if (view != null) {
-                        view.saveGameData(data);
+                        view.showLevelTitle(data);
                         view.showGameData(data);
                     }
                 }, throwable -> {
@@ -124,7 +124,7 @@ public class LevelDataPresenter implements LevelContract.LevelPresenter {
         if (gameDataManager.spendUnlockCost()) {
             return ++hintSteps;
         }
-        view.onLoadFinished();
+        view.onNotEnoughCoins();
         return 0;
     }
 

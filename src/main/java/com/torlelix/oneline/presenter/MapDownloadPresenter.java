@@ -35,7 +35,7 @@ public class MapDownloadPresenter implements GameContract.GamePresenter {
     /**
      * The height in pixels of a map row, once one has been laid out (EventMessage 7); 0 before.
      */
-    private int levelNumber;
+    private int rowHeight;
 
     public MapDownloadPresenter(MapDownloader mapDownloader, GameDataManager gameDataManager,
                                 SoundManager soundManager, AdManager adManager) {
@@ -75,7 +75,7 @@ public class MapDownloadPresenter implements GameContract.GamePresenter {
                 break;
             case 4:
             case 5:
-                view.setLoading(adManager.isRewardedReady());
+                view.setRewardedReady(adManager.isRewardedReady());
                 break;
             case 6:
                 view.showMapPreview(gameDataManager.getMapData());
@@ -83,9 +83,9 @@ public class MapDownloadPresenter implements GameContract.GamePresenter {
             case 7:
                 // The first laid-out row makes the map ready: scroll to the current level, then
                 // fade the loading overlay out.
-                if (levelNumber == 0) {
-                    levelNumber = (Integer) message.data;
-                    view.showMapAt(gameDataManager.getMapData(), gameDataManager.getLevelProgress("EASY"), levelNumber);
+                if (rowHeight == 0) {
+                    rowHeight = (Integer) message.data;
+                    view.showMapAt(gameDataManager.getMapData(), gameDataManager.getLevelProgress("EASY"), rowHeight);
                     view.showComplete();
                 }
                 break;
@@ -151,14 +151,14 @@ public class MapDownloadPresenter implements GameContract.GamePresenter {
     public void onLoadingHidden() {
         int claims = gameDataManager.claimDailyCoin();
         if (claims == 1) {
-            view.hideDialog();
+            view.onFirstDailyClaim();
         } else if (claims > 1) {
-            view.showRetry();
+            view.onDailyClaim();
         }
     }
 
-    public int getLevelNumber() {
-        return levelNumber;
+    public int getRowHeight() {
+        return rowHeight;
     }
 
     public GameDataManager getGameDataStore() {

@@ -18,15 +18,15 @@ public interface GameContract {
         void showLevelWithName(int level, @LevelNameModelType.LevelName String levelName);
         void showMap(GameMapModel mapModel);
         /**
-         * Redraws a map together with its point count and the number of hints still left.
+         * Scrolls the map to a level, measured with the height of a laid-out map row.
          */
-        void showMapAt(GameMapModel mapModel, int pointCount, int remainHintCount);
-        void setLoading(Boolean busy);
+        void showMapAt(GameMapModel mapModel, int level, int rowHeight);
+        void setRewardedReady(Boolean ready);
         void showCount(int count);
         void showMapPreview(GameMapModel mapModel);
         void showGameOver();
-        void hideDialog();
-        void showRetry();
+        void onFirstDailyClaim();
+        void onDailyClaim();
         void showComplete();
     }
 }

@@ -7,24 +7,24 @@ import com.torlelix.oneline.model.bean.LevelNameModelType;
 import com.torlelix.oneline.model.bean.LineDirectionModelType;
 
 /**
- * Contract for the level screen. The view gets progress, level data, line direction and the
- * outcome of loading.
+ * Contract for the level screen. The view gets coins, level data, the level's pass, line
+ * direction, a hint it can't afford and a failed load.
  */
 public interface LevelContract {
     interface LevelPresenter extends BasePresenter {
     }
 
     interface LevelView extends BaseMvpView {
-        void showProgress(int level);
+        void showCoins(int coins);
         void showGameData(GameDataModel gameDataModel);
-        void setBusy(Boolean busy);
-        void showLevelInfo(@LevelNameModelType.LevelName String levelName, int level);
+        void setRewardedReady(Boolean ready);
+        void showLevelPassed(@LevelNameModelType.LevelName String levelName, int level);
         void showDirection(@LineDirectionModelType.LineDirection int direction);
-        void saveGameData(GameDataModel gameDataModel);
+        void showLevelTitle(GameDataModel gameDataModel);
         /**
-         * Outcome callbacks for loading: one for success, one for failure.
+         * The coins don't cover a hint.
          */
-        void onLoadFinished();
+        void onNotEnoughCoins();
         void onLoadFailed();
     }
 }

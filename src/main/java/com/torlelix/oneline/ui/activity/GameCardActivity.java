@@ -166,10 +166,10 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
     }
 
 	  @Override
-	  public void setLoading(Boolean isLoading) {
+	  public void setRewardedReady(Boolean ready) {
 		  // Only a daily reward view that is currently shown is updated.
 		  if (dailyRewardView != null) {
-			  dailyRewardView.updateVideoButton(isLoading);
+			  dailyRewardView.updateVideoButton(ready);
 		  }
 	  }
 
@@ -188,15 +188,15 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 		      levelAdapter.updateData(data.getData());
         }
 
-        // A level number of 0 means there is nothing to scroll to.
-        if (presenter.getLevelNumber() != 0) {
+        // A row height of 0 means no row has been laid out yet, so there is nothing to scroll to.
+        if (presenter.getRowHeight() != 0) {
 		      showMapAt(presenter.getGameDataStore().getMapData(), presenter.getGameDataStore().getLevelProgress("EASY"),
-                    presenter.getLevelNumber());
+                    presenter.getRowHeight());
         }
     }
 
     @Override
-    public void showMapAt(GameMapModel data, int level, int itemNum) {
+    public void showMapAt(GameMapModel data, int level, int rowHeight) {
 
         // The incoming level is zero-based while pathpoint levels are one-based, so it is shifted
         // first; current level 0 becomes 1 and matches a map whose pathpoints start at level 1.
@@ -232,7 +232,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
         }
         // The offset comes from the distance between the map's first pathpoint and the target
         // point. If no point matched, sY stays 0 and the first point's own y is used.
-        double ll = ScreenUtils.getScrollOffset(data.getData().get(mapId).getHeight(), itemNum, data.getData().get(mapId)
+        double ll = ScreenUtils.getScrollOffset(data.getData().get(mapId).getHeight(), rowHeight, data.getData().get(mapId)
                 .getPathpoints().get(0).getY() - sY);
         levelRecyclerView.scrollBy(0, (int)ll);
         // Shifted levels 1 to 4 also push the outer scroll view to its bottom.
@@ -281,13 +281,13 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
     }
 
     @Override
-    public void hideDialog() {
-        // Dismissing this dialog shows the first daily reward.
+    public void onFirstDailyClaim() {
+        // The first claim ever shows the first daily reward.
         showFirstDailyReward();
     }
 
     @Override
-    public void showRetry() {
+    public void onDailyClaim() {
         // VIP players get the VIP daily reward; everyone else gets the regular one.
         if (presenter.getAdManager().isVip()) {
             showVipDailyReward();
@@ -793,7 +793,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
             dailyRewardView.setClickable(true);
             dailyRewardView.setFocusable(true);
             dailyRewardView.setTag(GameDailyRewardView.class.getSimpleName());
-	        // The video button starts from the current readiness; setLoading updates it later
+	        // The video button starts from the current readiness; setRewardedReady updates it later
 	        // while the view exists.
 	        dailyRewardView.updateVideoButton(presenter.getAdManager().isRewardedReady());
 

@@ -105,7 +105,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onNotEnoughCoins() {
         showStoreMenu(false);
     }
 
@@ -132,14 +132,14 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
     }
 
     @Override
-    public void saveGameData(GameDataModel data) {
+    public void showLevelTitle(GameDataModel data) {
         levelTxt.setText("Level " + data.getLevel());
     }
 
     @Override
-    public void showProgress(int gold) {
+    public void showCoins(int coins) {
         if (txtCoin != null) {
-            txtCoin.setText(gold + "");
+            txtCoin.setText(coins + "");
         }
     }
 
@@ -162,26 +162,26 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
     }
 
     @Override
-    public void setBusy(Boolean busy) {
-        setVideoButton(busy);
+    public void setRewardedReady(Boolean ready) {
+        setVideoButton(ready);
         if (winMenu != null) {
-            winMenu.setWatchVideoEnabled(busy);
+            winMenu.setWatchVideoEnabled(ready);
         }
     }
 
     @Override
-    public void showLevelInfo(String levelName, int levelIndex) {
+    public void showLevelPassed(String levelName, int levelIndex) {
         gameView.showAllAnimals();
         Flowable.timer(300L, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
-                onLevelLoaded(levelName, levelIndex);
+                onLevelPassed(levelName, levelIndex);
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
-                onLevelLoaded(levelName, levelIndex);
+                onLevelPassed(levelName, levelIndex);
             }
         });
     }
@@ -266,7 +266,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
         }
     }
 
-    private void onLevelLoaded(String levelName, int levelIndex) {
+    private void onLevelPassed(String levelName, int levelIndex) {
         showWinMenu();
         presenter.getSoundManager().playGameOver();
         AnalyticsEvents.trackGameSuccessLevel(levelIndex);
