@@ -207,7 +207,7 @@ public class GamePresenter implements PointContract.PointPresenter {
         }
         completed = true;
         if (view != null) {
-            view.clearPoints();
+            view.lockTouch();
         }
         String levelName = gameData.getLevelName();
         int level = gameData.getLevel();

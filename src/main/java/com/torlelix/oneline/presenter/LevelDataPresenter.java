@@ -120,7 +120,7 @@ public class LevelDataPresenter implements LevelContract.LevelPresenter {
      * Buys one more hint step for 100 coins and returns the steps to show. Without the coins the
      * store opens and 0 comes back, so the board keeps the player's path.
      */
-    public int getTipPoints() {
+    public int buyHintStep() {
         if (gameDataManager.spendUnlockCost()) {
             return ++hintSteps;
         }
@@ -128,7 +128,7 @@ public class LevelDataPresenter implements LevelContract.LevelPresenter {
         return 0;
     }
 
-    public void resetClickCount() {
+    public void resetHintSteps() {
         hintSteps = 0;
     }
 

@@ -5,8 +5,8 @@ import com.torlelix.oneline.base.BasePresenter;
 import com.torlelix.oneline.ui.view.PointView;
 
 /**
- * Contract for drawing points. The view takes PointView instances one at a time and clears them
- * all at once.
+ * Contract for drawing points. The view takes PointView instances one at a time and locks touch
+ * once the level is complete.
  */
 public interface PointContract {
     interface PointPresenter extends BasePresenter {
@@ -15,6 +15,6 @@ public interface PointContract {
 
     interface PointView2 extends BaseMvpView {
         void showPoint(PointView pointView);
-        void clearPoints();
+        void lockTouch();
     }
 }

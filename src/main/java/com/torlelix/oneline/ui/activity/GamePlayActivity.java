@@ -241,7 +241,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             gameView.reset();
             AnalyticsEvents.trackGameResetClicked();
         } else if (view.getId() == R.id.backBtn) {
-            gameView.refreshIfChanged();
+            gameView.undoLastMove();
             AnalyticsEvents.trackGameRebackClicked();
         } else if (view.getId() == R.id.videoBtn) {
             Boolean ready = presenter.getAdManager().isRewardedReady();
@@ -462,7 +462,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
     private void showTip() {
         if (PreferenceHelper.getBoolean("UseCoinTip", false)) {
-            gameView.onStepChanged(presenter.getTipPoints());
+            gameView.showHint(presenter.buyHintStep());
             return;
         }
 
@@ -485,7 +485,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                 public void onWatchVideoClicked() {
                     presenter.getSoundManager().playClick();
                     tipCoinsView.hide();
-                    gameView.onStepChanged(presenter.getTipPoints());
+                    gameView.showHint(presenter.buyHintStep());
                 }
             });
 
@@ -672,7 +672,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                 public void onNextLevel() {
                     presenter.getSoundManager().playClick();
                     winMenu.hide();
-                    presenter.resetClickCount();
+                    presenter.resetHintSteps();
                     levelIndex++;
                     presenter.reloadGameData(levelName, levelIndex);
                     AnalyticsEvents.trackLevelSuccessNextClicked();
@@ -702,7 +702,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                         ((ViewGroup) parent).removeView(winMenu);
                     }
                     winMenu = null;
-                    showDailyReward(levelIndex, levelName);
+                    showPurchaseMenu(levelIndex, levelName);
                 }
             });
 
@@ -712,7 +712,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
         AnalyticsEvents.trackLevelSuccessDialogShown(presenter.getAdManager().isRewardedReady().booleanValue());
     }
 
-    private void showDailyReward(final int index, String name) {
+    private void showPurchaseMenu(final int index, String name) {
         if (!presenter.getAdManager().isAdLevel(index, lockLevel)) {
             return;
         }

@@ -58,7 +58,7 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
      */
     private float scale = 1;//屏幕缩放
     /**
-     * Set by clearPoints and cleared only by setGameDataModel; while set, every touch is refused.
+     * Set by lockTouch and cleared only by setGameDataModel; while set, every touch is refused.
      */
     private Boolean touchLocked = false;//阻塞触摸事件
 
@@ -451,8 +451,8 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
     public void setScale(float newScale){
         scale = newScale;
     }
-    public void onStepChanged(int step) {
-        presenter.showHint(step);
+    public void showHint(int steps) {
+        presenter.showHint(steps);
         invalidate();
     }
 
@@ -466,7 +466,7 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
         invalidate();
     }
 
-    public void refreshIfChanged() {
+    public void undoLastMove() {
         // Redraws only when the presenter reports that an undo took place.
         boolean changed = presenter.undoLastMove();
         if (changed) {
@@ -475,7 +475,7 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
     }
 
     @Override
-    public void clearPoints() {
+    public void lockTouch() {
         // Only locks touch; the selection stays until reset or a new level.
         touchLocked = true;
     }
