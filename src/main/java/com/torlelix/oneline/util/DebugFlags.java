@@ -6,11 +6,11 @@ public class DebugFlags {
 
     private static FixedQueue<FlagRecord> cache = new FixedQueue<>(20);
 
-    public static boolean isEnabled(Object tag) {
+    public static boolean isRepeatClick(Object tag) {
         String key;
         if (tag == null) {
             // When tag is null, the key is the calling method's name. A Throwable's trace starts at
-            // the method that made it, on the JVM and on Android alike: index 0 is isEnabled, and
+            // the method that made it, on the JVM and on Android alike: index 0 is isRepeatClick, and
             // 1 is its caller.
             key = new Throwable().getStackTrace()[1].getMethodName();
         } else {
@@ -20,12 +20,12 @@ public class DebugFlags {
         List<FlagRecord> list = cache.getAll();
         for (FlagRecord flagRecord : list) {
             if (flagRecord.getKey().equals(key))
-                return flagRecord.isEnabled();
+                return flagRecord.isRepeatClick();
         }
 
         // For an unseen key, a new record is cached so later checks for the same key reuse it.
         FlagRecord flagRecord = new FlagRecord(key);
         cache.add(flagRecord);
-        return flagRecord.isEnabled();
+        return flagRecord.isRepeatClick();
     }
 }

@@ -25,10 +25,10 @@ public class FlagRecord {
     /**
      * Whether the key was checked less than a second ago. Either way this check's time is kept.
      */
-    public boolean isEnabled() {
+    public boolean isRepeatClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean enabled = lastCheck >= 0 && now - lastCheck < 1000;
+        boolean repeat = lastCheck >= 0 && now - lastCheck < 1000;
         lastCheck = now;
-        return enabled;
+        return repeat;
     }
 }

@@ -110,8 +110,8 @@ public class LaunchSubscriptionActivity extends BaseActivity<HomePresenter> impl
 
     @OnClick({R.id.subBtn, R.id.subscriptionTxt, R.id.privacyPolicyTxt, R.id.termsServiceTxt, R.id.restoreBtn, R.id.imgClose})
     public void onClick(View view) {
-        // When the debug flag for this view id is on, the click is dropped before the sound plays.
-        if (DebugFlags.isEnabled(view.getId())) return;
+        // A repeated click on this view id within a second is dropped before the sound plays.
+        if (DebugFlags.isRepeatClick(view.getId())) return;
         presenter.getSoundPlayer().playClick();
         if (view.getId() == R.id.imgClose) {
             AnalyticsEvents.trackSubscriptionStatus("Close");

@@ -38,10 +38,10 @@ public class MainActivity extends BaseActivity<MenuPresenter> implements ExtraVi
 
     @OnClick({R.id.btnPlay})
     public void onClick(Button view) {
-        // Unlike the subscription screen, the click sound plays even when the debug flag
-        // suppresses the action.
+        // Unlike the subscription screen, the click sound plays even when a repeated click
+        // within a second is dropped.
         presenter.getSoundPlayer().playClick();
-        if (DebugFlags.isEnabled(view.getId())) return;
+        if (DebugFlags.isRepeatClick(view.getId())) return;
         if (view.getId() == R.id.btnPlay) {
             startActivity(new Intent(this, GameCardActivity.class));
             AnalyticsEvents.trackMainPlayClicked();

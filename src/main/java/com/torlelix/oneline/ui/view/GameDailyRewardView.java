@@ -100,8 +100,8 @@ public class GameDailyRewardView extends RelativeLayout {
 
     @OnClick({R.id.button, R.id.buttonVideo})
     public void onClick(View view) {
-        // When the debug check reports true for this id, the click is ignored.
-        if (DebugFlags.isEnabled(view.getId())) return;
+        // A repeated click on this id within a second is ignored.
+        if (DebugFlags.isRepeatClick(view.getId())) return;
         switch (view.getId()) {
             case R.id.buttonVideo:
                 if (listener != null) {

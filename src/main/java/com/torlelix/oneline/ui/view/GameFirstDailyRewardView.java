@@ -62,8 +62,8 @@ public class GameFirstDailyRewardView extends RelativeLayout {
     @OnClick({R.id.button})
     public void onClick(View view) {
 
-        // Clicks are ignored when the debug check reports true for this id.
-        if(DebugFlags.isEnabled(view.getId()))return;
+        // A repeated click on this id within a second is ignored.
+        if(DebugFlags.isRepeatClick(view.getId()))return;
 
         switch (view.getId()) {
             case R.id.button:

@@ -64,8 +64,8 @@ public class GamePauseMenu extends RelativeLayout {
 
     @OnClick({R.id.nextBtn, R.id.watchVideoBtn})
     public void onClick(Button button) {
-        // A click stops here when DebugFlags.isEnabled returns true for the button's id.
-        if (DebugFlags.isEnabled(button.getId())) {
+        // A click stops here when DebugFlags.isRepeatClick returns true for the button's id.
+        if (DebugFlags.isRepeatClick(button.getId())) {
             return;
         }
         if (button.getId() == R.id.nextBtn) {

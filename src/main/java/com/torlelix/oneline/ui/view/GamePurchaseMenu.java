@@ -181,8 +181,8 @@ public class GamePurchaseMenu extends RelativeLayout {
 
     @OnClick({R.id.imgClose, R.id.restoreBtn, R.id.termsServiceTxt, R.id.subBtn, R.id.subscriptionTxt, R.id.privacyPolicyTxt})
     public void onClick(View v) {
-        // A click stops here when DebugFlags.isEnabled returns true for the view's id.
-        if (DebugFlags.isEnabled(v.getId())) {
+        // A click stops here when DebugFlags.isRepeatClick returns true for the view's id.
+        if (DebugFlags.isRepeatClick(v.getId())) {
             return;
         }
         if (v.getId() == R.id.imgClose) {

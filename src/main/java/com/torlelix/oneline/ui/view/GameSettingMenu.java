@@ -64,8 +64,8 @@ public class GameSettingMenu extends RelativeLayout {
 
     @OnClick({R.id.subInfoBtn,R.id.musicBtn, R.id.soundBtn, R.id.termsBtn, R.id.policyBtn, R.id.closeImg})
     public void onClick(View v) {
-        // A click stops here when DebugFlags.isEnabled returns true for the view's id.
-        if (DebugFlags.isEnabled(v.getId())) {
+        // A click stops here when DebugFlags.isRepeatClick returns true for the view's id.
+        if (DebugFlags.isRepeatClick(v.getId())) {
             return;
         }
         if (v.getId() == R.id.soundBtn) {

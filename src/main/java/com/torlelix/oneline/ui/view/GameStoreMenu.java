@@ -92,9 +92,9 @@ public class GameStoreMenu extends RelativeLayout {
 
     @OnClick({ R.id.closeImg, R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5})
     public void onClick(View view) {
-        // When DebugFlags.isEnabled returns true for the clicked id, the click is dropped: no
+        // When DebugFlags.isRepeatClick returns true for the clicked id, the click is dropped: no
         // listener call and no event logged.
-        if(DebugFlags.isEnabled(view.getId())){ return; }
+        if(DebugFlags.isRepeatClick(view.getId())){ return; }
 
         switch (view.getId()) {
             case R.id.closeImg: {

@@ -69,8 +69,8 @@ public class GameTipUseCoinsView extends RelativeLayout {
 
     @OnClick({ R.id.button})
     public void onClick(View view) {
-        // When DebugFlags.isEnabled returns true for the clicked id, the click is dropped.
-        if(DebugFlags.isEnabled(view.getId())){ return; }
+        // When DebugFlags.isRepeatClick returns true for the clicked id, the click is dropped.
+        if(DebugFlags.isRepeatClick(view.getId())){ return; }
 
         switch (view.getId()) {
             case R.id.button: {

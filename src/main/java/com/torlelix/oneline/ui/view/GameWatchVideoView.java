@@ -72,7 +72,7 @@ public class GameWatchVideoView extends RelativeLayout {
     public void onClick(View view) {
         // When DebugFlags reports true for the clicked id, the click is swallowed and no listener
         // is called.
-        if(DebugFlags.isEnabled(view.getId()))
+        if(DebugFlags.isRepeatClick(view.getId()))
         {
             return;
         }

@@ -73,7 +73,7 @@ public class GameWinMenu extends RelativeLayout {
     public void onClick(Button button) {
         // When DebugFlags reports true for the clicked id, the click is swallowed and no listener
         // is called.
-        if(DebugFlags.isEnabled(button.getId()))
+        if(DebugFlags.isRepeatClick(button.getId()))
             return;
         if (button.getId() == R.id.nextBtn) {
             if(listener!=null)

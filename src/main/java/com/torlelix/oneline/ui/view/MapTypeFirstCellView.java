@@ -166,7 +166,7 @@ public class MapTypeFirstCellView extends RelativeLayout {
             levelCellView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DebugFlags.isEnabled(v.getTag()))
+                    if (DebugFlags.isRepeatClick(v.getTag()))
                         return;
 
                     // The tag is the Integer level that was set when the cell was built.

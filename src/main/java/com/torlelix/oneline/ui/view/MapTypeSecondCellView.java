@@ -208,7 +208,7 @@ public class MapTypeSecondCellView extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
 
-                    if(DebugFlags.isEnabled(v.getTag())){
+                    if(DebugFlags.isRepeatClick(v.getTag())){
                         return;
                     }
                     // The tag holds the pathpoint level set above.
