@@ -4,6 +4,7 @@ import com.torlelix.oneline.base.BaseMvpView;
 import com.torlelix.oneline.component.EventBus;
 import com.torlelix.oneline.model.bean.GameDataModel;
 import com.torlelix.oneline.model.bean.GameLevelDataModel;
+import com.torlelix.oneline.model.bean.LineDirectionModelType;
 import com.torlelix.oneline.model.event.EventMessage;
 import com.torlelix.oneline.model.remote.MapDownloader;
 import com.torlelix.oneline.presenter.view.LevelContract;
@@ -101,9 +102,11 @@ public class LevelDataPresenter implements LevelContract.LevelPresenter {
         int oneWay = 0;
         int twoWay = 0;
         for (GameLevelDataModel.LinesBean line : data.getGameLevelDataModel().getLines()) {
-            if (oneWay == 0 && (line.getType() == 1 || line.getType() == -1)) {
+            if (oneWay == 0 && (line.getType() == LineDirectionModelType.STATE_ONE_WAY
+                    || line.getType() == LineDirectionModelType.STATE_ONE2_WAY)) {
                 oneWay = line.getType();
-            } else if (twoWay == 0 && (line.getType() == 2 || line.getType() == 3)) {
+            } else if (twoWay == 0 && (line.getType() == LineDirectionModelType.STATE_TWO2_WAY
+                    || line.getType() == LineDirectionModelType.STATE_TWO_WAY)) {
                 twoWay = line.getType();
             }
         }

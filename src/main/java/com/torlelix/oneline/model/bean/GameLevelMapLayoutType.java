@@ -4,7 +4,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * These values must match the literals 0, 1 and 2 returned by GameMapAdapter.getItemViewType.
+ * The map list's view types, as GameMapAdapter.getItemViewType returns them.
  */
 public class GameLevelMapLayoutType {
     @MapLayoutType

@@ -30,6 +30,7 @@ import com.torlelix.oneline.google.util.PurchaseInfo;
 import com.torlelix.oneline.model.bean.GameDataModel;
 import com.torlelix.oneline.model.bean.GameLevelDataModel;
 import com.torlelix.oneline.model.bean.LevelNameModelType;
+import com.torlelix.oneline.model.bean.LineDirectionModelType;
 import com.torlelix.oneline.model.bean.VideoFromType;
 import com.torlelix.oneline.presenter.LevelDataPresenter;
 import com.torlelix.oneline.presenter.view.LevelContract;
@@ -146,16 +147,16 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
     @Override
     public void showDirection(int direction) {
         switch (direction) {
-            case -1:
+            case LineDirectionModelType.STATE_ONE2_WAY:
                 showOneDirectionTip(false);
                 break;
-            case 1:
+            case LineDirectionModelType.STATE_ONE_WAY:
                 showOneDirectionTip(false);
                 break;
-            case 2:
+            case LineDirectionModelType.STATE_TWO2_WAY:
                 showOneDirectionTip(true);
                 break;
-            case 3:
+            case LineDirectionModelType.STATE_TWO_WAY:
                 showOneDirectionTip(true);
                 break;
         }

@@ -22,7 +22,6 @@ public class GameMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private List<GameMapModel.DataBean> dataList;
     private Context context;
-    private final int defaultViewType = 1;
     private int currentPlayLevel = 0;
     private boolean Vip = false;
 
@@ -54,16 +53,15 @@ public class GameMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
 
-        // The literals match TypeHeader (2), TypeFirst (1) and TypeSecond (0). Position 0 is
-        // decided before the list is read.
+        // Position 0 is decided before the list is read.
         if (position == 0) {
-            return 2;
+            return GameLevelMapLayoutType.TypeHeader;
         } else {
             // The last position equals size and holds item 0.
             if (position == dataList.size()) {
-                return 1;
+                return GameLevelMapLayoutType.TypeFirst;
             } else {
-                return 0;
+                return GameLevelMapLayoutType.TypeSecond;
             }
         }
     }
@@ -72,12 +70,12 @@ public class GameMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This equals size minus position, which reverses the order. With 10 items, position 1
         // binds item 9 and position 10 binds item 0. The header at position 0 binds no data.
-        int dataSize = dataList.size() - 1 - position + 1;
+        int dataIndex = dataList.size() - position;
         if (holder instanceof SecondCellViewHolder) {
-            ((SecondCellViewHolder) holder).secondCellView.setGameMapData(dataList.get(dataSize));
+            ((SecondCellViewHolder) holder).secondCellView.setGameMapData(dataList.get(dataIndex));
             ((SecondCellViewHolder) holder).secondCellView.setCurrentPlayLevel(currentPlayLevel);
         } else if (holder instanceof FirstCellViewHolder) {
-            ((FirstCellViewHolder) holder).firstCellView.setGameMapData(dataList.get(dataSize));
+            ((FirstCellViewHolder) holder).firstCellView.setGameMapData(dataList.get(dataIndex));
             ((FirstCellViewHolder) holder).firstCellView.setCurrentPlayLevel(currentPlayLevel);
         } else if (holder instanceof HeaderViewHolder) {
 

@@ -19,6 +19,7 @@ import com.torlelix.oneline.presenter.view.PointContract;
 import com.torlelix.oneline.util.ScreenUtils;
 import com.torlelix.oneline.model.bean.GameDataModel;
 import com.torlelix.oneline.model.bean.GameLevelDataModel;
+import com.torlelix.oneline.model.bean.LineDirectionModelType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -302,14 +303,14 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
             // 0 plain, 1 and -1 with arrow head, 2 and 3 dashed and coloured by usage; any other
             // value draws nothing for this segment.
             int dirC = presenter.getLineDirection(selectedList.get(i).getPoint(),selectedList.get(i + 1).getPoint());
-            if(dirC == 0){// 双向箭头
+            if(dirC == LineDirectionModelType.STATE_NO_WAY){// 双向箭头
                 canvas.drawLine(selectedList.get(i).getPoint().x*scale, selectedList.get(i).getPoint().y*scale, selectedList.get(i + 1).getPoint().x*scale, selectedList.get(i + 1).getPoint().y*scale, defaultPaint);
             }
-            else if(dirC == 1){// 正方向箭头
+            else if(dirC == LineDirectionModelType.STATE_ONE_WAY){// 正方向箭头
                 canvas.drawLine(selectedList.get(i).getPoint().x*scale, selectedList.get(i).getPoint().y*scale, selectedList.get(i + 1).getPoint().x*scale, selectedList.get(i + 1).getPoint().y*scale, defaultPaint);
                 drawArrowHead(canvas,selectedList.get(i).getPoint().x*scale, selectedList.get(i).getPoint().y*scale, selectedList.get(i + 1).getPoint().x*scale, selectedList.get(i + 1).getPoint().y*scale);
             }
-            else if(dirC == 3){
+            else if(dirC == LineDirectionModelType.STATE_TWO_WAY){
                 // Swapping the ends only changes where the dash pattern starts; the colour lookup
                 // still uses i to i+1.
                 if(presenter.isLineForward())
@@ -320,7 +321,7 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
                 }
 
             }
-            else if(dirC == 2){
+            else if(dirC == LineDirectionModelType.STATE_TWO2_WAY){
                 if(presenter.isLineForward())
                 {
                     canvas.drawLine(selectedList.get(i).getPoint().x*scale, selectedList.get(i).getPoint().y*scale, selectedList.get(i + 1).getPoint().x*scale, selectedList.get(i + 1).getPoint().y*scale, getOverlapPaint(selectedList.get(i).getPoint(),selectedList.get(i + 1).getPoint()));
@@ -328,7 +329,7 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
                     canvas.drawLine(selectedList.get(i + 1).getPoint().x*scale, selectedList.get(i + 1).getPoint().y*scale, selectedList.get(i).getPoint().x*scale, selectedList.get(i).getPoint().y*scale , getOverlapPaint(selectedList.get(i).getPoint(),selectedList.get(i + 1).getPoint()));
                 }
             }
-            else if(dirC == -1){// 反方向箭头
+            else if(dirC == LineDirectionModelType.STATE_ONE2_WAY){// 反方向箭头
                 canvas.drawLine(selectedList.get(i).getPoint().x*scale, selectedList.get(i).getPoint().y*scale, selectedList.get(i + 1).getPoint().x*scale, selectedList.get(i + 1).getPoint().y*scale, defaultPaint);
                 drawArrowHead(canvas,selectedList.get(i).getPoint().x*scale, selectedList.get(i).getPoint().y*scale, selectedList.get(i + 1).getPoint().x*scale, selectedList.get(i + 1).getPoint().y*scale);
 
@@ -348,22 +349,22 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
         // other types are not drawn.
         List<GameLevelDataModel.LinesBean> linesList = presenter.getGameData().getGameLevelDataModel().getLines();
         for (int i = 0; i < linesList.size(); i++) {
-            if(linesList.get(i).getType()==0)//默认双箭头
+            if(linesList.get(i).getType()==LineDirectionModelType.STATE_NO_WAY)//默认双箭头
             {
                 canvas.drawLine(linesList.get(i).getBeginpoint().getX()*scale, linesList.get(i).getBeginpoint().getY()*scale, linesList.get(i).getEndpoint().getX()*scale, linesList.get(i).getEndpoint().getY()*scale, linePaint);
-            }else if(linesList.get(i).getType()==1)//单箭头
+            }else if(linesList.get(i).getType()==LineDirectionModelType.STATE_ONE_WAY)//单箭头
             {
                 canvas.drawLine(linesList.get(i).getBeginpoint().getX()*scale, linesList.get(i).getBeginpoint().getY()*scale, linesList.get(i).getEndpoint().getX()*scale, linesList.get(i).getEndpoint().getY()*scale, linePaint);
                 drawArrowHead(canvas,linesList.get(i).getBeginpoint().getX()*scale, linesList.get(i).getBeginpoint().getY()*scale, linesList.get(i).getEndpoint().getX()*scale, linesList.get(i).getEndpoint().getY()*scale);
-            }else if(linesList.get(i).getType()==3)//双虚线
+            }else if(linesList.get(i).getType()==LineDirectionModelType.STATE_TWO_WAY)//双虚线
             {
                 canvas.drawLine(linesList.get(i).getBeginpoint().getX()*scale, linesList.get(i).getBeginpoint().getY()*scale, linesList.get(i).getEndpoint().getX()*scale, linesList.get(i).getEndpoint().getY()*scale, dashedPaint);
             }
-            else if(linesList.get(i).getType()==2)//单虚线
+            else if(linesList.get(i).getType()==LineDirectionModelType.STATE_TWO2_WAY)//单虚线
             {
                 canvas.drawLine(linesList.get(i).getBeginpoint().getX()*scale, linesList.get(i).getBeginpoint().getY()*scale, linesList.get(i).getEndpoint().getX()*scale, linesList.get(i).getEndpoint().getY()*scale, dashedPaint);
 
-            }else if(linesList.get(i).getType()==-1)//反方向单箭头
+            }else if(linesList.get(i).getType()==LineDirectionModelType.STATE_ONE2_WAY)//反方向单箭头
             {
                 canvas.drawLine(linesList.get(i).getEndpoint().getX()*scale, linesList.get(i).getEndpoint().getY()*scale, linesList.get(i).getBeginpoint().getX()*scale, linesList.get(i).getBeginpoint().getY()*scale, linePaint);
                 drawArrowHead(canvas,linesList.get(i).getEndpoint().getX()*scale, linesList.get(i).getEndpoint().getY()*scale, linesList.get(i).getBeginpoint().getX()*scale, linesList.get(i).getBeginpoint().getY()*scale);
