@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.support.animation.SpringAnimation;
+import android.support.animation.SpringForce;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class GameTipForOneDirctionView extends RelativeLayout {
 
     public void bindLayout(Context context){
 
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.view_one_direction_layout, this);
         unbinder = ButterKnife.bind(this,view);
 
@@ -138,8 +139,8 @@ public class GameTipForOneDirctionView extends RelativeLayout {
     public void show() {
         setVisibility(VISIBLE);
         SpringAnimation springAnimation = new SpringAnimation(constraintLayout, SpringAnimation.TRANSLATION_Y, 0);
-        springAnimation.getSpring().setStiffness(200f);
-        springAnimation.getSpring().setDampingRatio(0.5f);
+        springAnimation.getSpring().setStiffness(SpringForce.STIFFNESS_LOW);
+        springAnimation.getSpring().setDampingRatio(SpringForce.DAMPING_RATIO_MEDIUM_BOUNCY);
         springAnimation.setStartValue(0);
         springAnimation.setStartVelocity(5000f);
         springAnimation.start();
@@ -151,8 +152,8 @@ public class GameTipForOneDirctionView extends RelativeLayout {
      */
     public void hide() {
         // moves the panel below the bottom edge of the screen
-        float height = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dpToPx(getContext(), 50);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(constraintLayout, "translationY", 0, -100, height);
+        float dest = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dpToPx(getContext(), 50);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(constraintLayout, "translationY", 0, -100, dest);
         animator.setDuration(600);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {

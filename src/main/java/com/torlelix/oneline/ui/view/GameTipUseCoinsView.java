@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.support.animation.SpringAnimation;
+import android.support.animation.SpringForce;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class GameTipUseCoinsView extends RelativeLayout {
      */
     public void bindLayout(Context context){
 
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.view_tip_use_coins_layout, this);
         unbinder = ButterKnife.bind(this,view);
 
@@ -116,21 +117,21 @@ public class GameTipUseCoinsView extends RelativeLayout {
     public void show() {
         setVisibility(VISIBLE);
         SpringAnimation springAnimation = new SpringAnimation(constraintLayout, SpringAnimation.TRANSLATION_Y, 0);
-        springAnimation.getSpring().setStiffness(200f);
-        springAnimation.getSpring().setDampingRatio(0.5f);
+        springAnimation.getSpring().setStiffness(SpringForce.STIFFNESS_LOW);
+        springAnimation.getSpring().setDampingRatio(SpringForce.DAMPING_RATIO_MEDIUM_BOUNCY);
         springAnimation.setStartValue(0);
         springAnimation.setStartVelocity(5000f);
         springAnimation.start();
     }
 
     /**
-     * The translation is left at height when the animation ends, and show's start value of 0
+     * The translation is left at dest when the animation ends, and show's start value of 0
      * brings the panel back.
      */
     public void hide() {
         // moves the panel below the bottom edge of the screen
-        float height = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dpToPx(getContext(), 50);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(constraintLayout, "translationY", 0, -100, height);
+        float dest = (ScreenUtils.getScreenHeight(getContext()) - constraintLayout.getHeight()) / 2 + constraintLayout.getHeight() + ScreenUtils.dpToPx(getContext(), 50);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(constraintLayout, "translationY", 0, -100, dest);
         animator.setDuration(600);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {

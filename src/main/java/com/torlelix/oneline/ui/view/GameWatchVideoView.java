@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.support.animation.SpringAnimation;
+import android.support.animation.SpringForce;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -117,8 +118,8 @@ public class GameWatchVideoView extends RelativeLayout {
         setVisibility(View.VISIBLE);
         // Setting up physics animation
         SpringAnimation springAnimY = new SpringAnimation(constraintLayout, SpringAnimation.TRANSLATION_Y, 0);
-        springAnimY.getSpring().setStiffness(200);
-        springAnimY.getSpring().setDampingRatio(0.5f);
+        springAnimY.getSpring().setStiffness(SpringForce.STIFFNESS_LOW);
+        springAnimY.getSpring().setDampingRatio(SpringForce.DAMPING_RATIO_MEDIUM_BOUNCY);
         springAnimY.setStartValue(0);
         springAnimY.setStartVelocity(5000);
         springAnimY.start();
