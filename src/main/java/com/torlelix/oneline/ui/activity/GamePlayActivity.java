@@ -567,7 +567,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
     }
 
-    private void showOneDirectionTip(Boolean isOneDirction) {
+    private void showOneDirectionTip(Boolean twoDirection) {
         if (oneDirectionTip == null) {
             oneDirectionTip = new GameTipForOneDirctionView(this);
             oneDirectionTip.setClickable(true);
@@ -603,7 +603,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             );
             addContentView(oneDirectionTip, params);
         }
-        oneDirectionTip.setTipType(isOneDirction);
+        oneDirectionTip.setTipType(twoDirection);
         oneDirectionTip.show();
     }
 

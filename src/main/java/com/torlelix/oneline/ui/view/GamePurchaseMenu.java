@@ -149,9 +149,9 @@ public class GamePurchaseMenu extends RelativeLayout {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Indexes pageTitles by page position, per the parallel-list rule above.
-                titleTxt.setText(pageTitles.get(i));
+                titleTxt.setText(pageTitles.get(position));
             }
 
             @Override

@@ -121,8 +121,8 @@ public class GameTipForOneDirctionView extends RelativeLayout {
      * two_direction text and animation, and false selects the one_direction ones. The chosen
      * animation starts playing immediately.
      */
-    public void setTipType(Boolean oneDirection){
-        if(oneDirection){
+    public void setTipType(Boolean twoDirection){
+        if(twoDirection){
             tipTxt.setText(R.string.two_direction_tip);
             directionView.setAnimation(R.raw.two_direction);
         }else{

@@ -61,7 +61,7 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
     /**
      * Set by lockTouch and cleared only by setGameDataModel; while set, every touch is refused.
      */
-    private Boolean touchLocked = false;//阻塞触摸事件
+    private boolean touchLocked = false;//阻塞触摸事件
 
     public GameView(Context context) {
         super(context);
@@ -247,11 +247,11 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
         animalView.setLayoutParams(layoutParams);
         //播放特效
         String key = ""+currentPoint.getPoint().x+","+currentPoint.getPoint().y;
-        CircleMaxAnimalView animalView = maxAnimalViews.get(key);
-        if(animalView!=null)
+        CircleMaxAnimalView burstView = maxAnimalViews.get(key);
+        if(burstView!=null)
         {
-            animalView.setVisibility(VISIBLE);
-            animalView.startBurst();
+            burstView.setVisibility(VISIBLE);
+            burstView.startBurst();
         }
 
     }
@@ -438,9 +438,9 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
     public void showAllAnimals() {
         // Needs initPointViews to have run; before that the map is null.
         for (Map.Entry<String, CircleMaxAnimalView> entry : maxAnimalViews.entrySet()) {
-            CircleMaxAnimalView animalView = entry.getValue();
-            animalView.setVisibility(VISIBLE);
-            animalView.startBurst();
+            CircleMaxAnimalView burstView = entry.getValue();
+            burstView.setVisibility(VISIBLE);
+            burstView.startBurst();
         }
 
     }
@@ -485,28 +485,28 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
      * 绘制箭头，通过getRotatedOffset计算箭头坐标
      */
     private void drawArrowHead(Canvas canvas, float startX, float startY, float endX, float endY) {
-        // This local shadows the screen scale field: it is the fraction along the segment.
-        float scale = 0.4f;
+        // The fraction of the segment, from its start, where the arrow's tip sits.
+        float tipFraction = 0.4f;
         float cantX = endX - startX;
         float cantY = endY - startY;
-        float arrowEndX = startX + cantX * scale;
-        float arrowEndY = startY + cantY * scale;
-        int dz = 30;//箭头大小
-        double b = Math.atan(0.6875);//箭头角度
+        float arrowEndX = startX + cantX * tipFraction;
+        float arrowEndY = startY + cantY * tipFraction;
+        int arrowSize = 30;//箭头大小
+        double arrowAngle = Math.atan(0.6875);//箭头角度
         // 线段的方向(箭头的方向)
         float px = arrowEndX - startX;
         float py = arrowEndY - startY;
 
-        double[] leftPoint = getRotatedOffset(px,py,b,dz);
-        double[] rightPoint = getRotatedOffset(px,py, -b,dz);
+        double[] leftPoint = getRotatedOffset(px,py,arrowAngle,arrowSize);
+        double[] rightPoint = getRotatedOffset(px,py, -arrowAngle,arrowSize);
 
 
         // Subtracting the rotated vectors pulls both arms back from the tip toward start; values
         // truncate to whole pixels.
-        int lx = Double.valueOf(arrowEndX - leftPoint[0]).intValue();
-        int ly = Double.valueOf(arrowEndY - leftPoint[1]).intValue();
-        int rx = Double.valueOf(arrowEndX - rightPoint[0]).intValue();
-        int ry = Double.valueOf(arrowEndY - rightPoint[1]).intValue();
+        int lx = (int) (arrowEndX - leftPoint[0]);
+        int ly = (int) (arrowEndY - leftPoint[1]);
+        int rx = (int) (arrowEndX - rightPoint[0]);
+        int ry = (int) (arrowEndY - rightPoint[1]);
 
         Path path = new Path();
         path.moveTo(lx,ly);
@@ -517,13 +517,13 @@ public class GameView extends BaseView<GamePresenter> implements PointContract.P
     /**
      * 计算偏移坐标
      */
-    private double[] getRotatedOffset(float px, float py, double b, double dz) {
-        double newX = px * Math.cos(b) - py * Math.sin(b);
-        double newY = px * Math.sin(b) + py * Math.cos(b);
+    private double[] getRotatedOffset(float px, float py, double angle, double length) {
+        double newX = px * Math.cos(angle) - py * Math.sin(angle);
+        double newY = px * Math.sin(angle) + py * Math.cos(angle);
         double hypotenuse = Math.sqrt(newX * newX + newY * newY);
 
-        double offsetY = newY / hypotenuse * dz;
-        double offsetX = newX / hypotenuse * dz;
+        double offsetY = newY / hypotenuse * length;
+        double offsetX = newX / hypotenuse * length;
         return new double[]{offsetX,offsetY};
     }
 

@@ -153,12 +153,12 @@ public class GameWinMenu extends RelativeLayout {
     /**
      * 设置视屏播放提示按钮的状态
      */
-    public void setWatchVideoEnabled(Boolean flag){
+    public void setWatchVideoEnabled(Boolean enabled){
         if (watchVideoBtn == null) {
             return;
         }
-        watchVideoBtn.setEnabled(flag);
-        if(flag){//正常状态
+        watchVideoBtn.setEnabled(enabled);
+        if(enabled){//正常状态
             watchVideoBtn.setBackground(getResources().getDrawable(R.mipmap.btn_ad_video_win));
         }else{//禁用状态
             watchVideoBtn.setBackground(getResources().getDrawable(R.mipmap.btn_ad_video_disabled));

@@ -121,8 +121,8 @@ public class LevelCellView extends RelativeLayout {
      * fill the cell. The margins are reset to 0 because a reused cell may still carry an earlier
      * inset.
      */
-    private void setPointMargin(Boolean hasMargin) {
-        if (!hasMargin) {
+    private void setPointMargin(Boolean fillsCell) {
+        if (!fillsCell) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pointBtn.getLayoutParams();
             params.topMargin = ScreenUtils.dpToPx(getContext(), 5);
             params.leftMargin = ScreenUtils.dpToPx(getContext(), 5);

@@ -41,8 +41,8 @@ public class PointView extends RelativeLayout{
                 .inflate(R.layout.view_point_layout,this);
     }
 
-    public void setPoint(Point mp) {
-        this.point=mp;
+    public void setPoint(Point point) {
+        this.point=point;
     }
 
     public Point getPoint(){

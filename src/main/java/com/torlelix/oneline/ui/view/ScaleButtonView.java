@@ -46,19 +46,19 @@ public class ScaleButtonView extends AppCompatButton {
                     case MotionEvent.ACTION_DOWN:
                         // Press scales from 80% to 90% and release from 110% back to 100%, each
                         // jumping to its start value first.
-                        ObjectAnimator anim=ObjectAnimator.ofFloat(view,"scaleX",0.8f,0.9f);
-                        ObjectAnimator anim2=ObjectAnimator.ofFloat(view,"scaleY",0.8f,0.9f);
-                        AnimatorSet set = new AnimatorSet();
-                        set.play(anim).with(anim2);
-                        set.setDuration(300).start();
+                        ObjectAnimator pressX=ObjectAnimator.ofFloat(view,"scaleX",0.8f,0.9f);
+                        ObjectAnimator pressY=ObjectAnimator.ofFloat(view,"scaleY",0.8f,0.9f);
+                        AnimatorSet pressSet = new AnimatorSet();
+                        pressSet.play(pressX).with(pressY);
+                        pressSet.setDuration(300).start();
                         break;
                     // ACTION_CANCEL is not handled, so a cancelled press stays at 90%.
                     case MotionEvent.ACTION_UP:
-                        ObjectAnimator anim1=ObjectAnimator.ofFloat(view,"scaleX",1.1f,1f);
-                        ObjectAnimator anim22=ObjectAnimator.ofFloat(view,"scaleY",1.1f,1f);
-                        AnimatorSet set2 = new AnimatorSet();
-                        set2.play(anim1).with(anim22);
-                        set2.setDuration(300).start();
+                        ObjectAnimator releaseX=ObjectAnimator.ofFloat(view,"scaleX",1.1f,1f);
+                        ObjectAnimator releaseY=ObjectAnimator.ofFloat(view,"scaleY",1.1f,1f);
+                        AnimatorSet releaseSet = new AnimatorSet();
+                        releaseSet.play(releaseX).with(releaseY);
+                        releaseSet.setDuration(300).start();
                         break;
 
                 }
