@@ -187,13 +187,13 @@ public class AdManager {
         // The network named by the first order entry is tried first and the other one is the
         // fallback. With no order set, Facebook goes first. A set order list must not be empty.
         // Any name other than the two handled here shows nothing.
-        String nowStr = "Facebook";
+        String firstNetwork = "Facebook";
         if (interstitialOrder != null) {
-            nowStr = AdType.init(interstitialOrder.get(0));
+            firstNetwork = AdType.init(interstitialOrder.get(0));
         } else {
             Logger.d("广告顺序显示没有初始化");
         }
-        if (nowStr == "Facebook") {
+        if (firstNetwork == "Facebook") {
             if (showFacebookInterstitial()) {
                 return true;
             } else {
@@ -203,7 +203,7 @@ public class AdManager {
                     return false;
                 }
             }
-        } else if (nowStr == "Admob") {
+        } else if (firstNetwork == "Admob") {
             if (showAdmobInterstitial()) {
                 return true;
             } else {
@@ -255,13 +255,13 @@ public class AdManager {
      * Unlike interstitials, rewarded ads are not blocked for VIPs.
      */
     public Boolean showRewardedByOrder() {
-        String nowStr = "Facebook";
+        String firstNetwork = "Facebook";
         if (rewardedOrder != null) {
-            nowStr = AdType.init(rewardedOrder.get(0));
+            firstNetwork = AdType.init(rewardedOrder.get(0));
         } else {
             Logger.d("广告顺序显示没有初始化");
         }
-        if (nowStr == "Facebook") {
+        if (firstNetwork == "Facebook") {
             if (showFacebookRewarded()) {
                 return true;
             } else {
@@ -271,7 +271,7 @@ public class AdManager {
                     return false;
                 }
             }
-        } else if (nowStr == "Admob") {
+        } else if (firstNetwork == "Admob") {
             if (showAdmobRewarded()) {
                 return true;
             } else {

@@ -136,11 +136,11 @@ public class GameDataManager {
      * The balance is clamped at 0. EventMessage 3 carries the new balance. Zero returns early
      * without posting anything.
      */
-    public void deductCoins(int nu) {
-        if (nu == 0)
+    public void deductCoins(int amount) {
+        if (amount == 0)
             return;
         int number = getCoinNumber();
-        number -= nu;
+        number -= amount;
         if (number < 0) {
             number = 0;
         }
@@ -148,11 +148,11 @@ public class GameDataManager {
         EventBus.getInstance().post(new EventMessage(3, number));
     }
 
-    public void addCoins(int nu) {
-        if (nu == 0)
+    public void addCoins(int amount) {
+        if (amount == 0)
             return;
         int number = getCoinNumber();
-        number += nu;
+        number += amount;
         PreferenceHelper.putInt("CoinNumber", number);
         EventBus.getInstance().post(new EventMessage(3, number));
     }
@@ -164,12 +164,12 @@ public class GameDataManager {
      */
     public int claimDailyCoin() {
         long preGetCoinTime = PreferenceHelper.getLong("GetDayCoinTime", -1L);
-        int coinNu = PreferenceHelper.getInt("GetDayCoinNumber", 0);
+        int claimCount = PreferenceHelper.getInt("GetDayCoinNumber", 0);
         if (preGetCoinTime == -1) {
-            coinNu++;
+            claimCount++;
             PreferenceHelper.putLong("GetDayCoinTime", System.currentTimeMillis());
-            PreferenceHelper.putInt("GetDayCoinNumber", coinNu);
-            return coinNu;
+            PreferenceHelper.putInt("GetDayCoinNumber", claimCount);
+            return claimCount;
         }
 
         Date perGet = new Date(preGetCoinTime);
@@ -178,10 +178,10 @@ public class GameDataManager {
             // If the current time is earlier than the last claim, the claim is refused even on a
             // different day.
             if (now.getTime() > preGetCoinTime) {
-                coinNu++;
+                claimCount++;
                 PreferenceHelper.putLong("GetDayCoinTime", System.currentTimeMillis());
-                PreferenceHelper.putInt("GetDayCoinNumber", coinNu);
-                return coinNu;
+                PreferenceHelper.putInt("GetDayCoinNumber", claimCount);
+                return claimCount;
             }
         }
         return -1;

@@ -289,9 +289,9 @@ public class AnalyticsEvents {
      * The event name is also the parameter key: trackEvent("x", "y") logs event "x" with {"x":
      * "y"}.
      */
-    public static void trackEvent(String event, String key) {
+    public static void trackEvent(String event, String value) {
         HashMap<String, String> samples = new HashMap<>(1);
-        samples.put(event, key);
+        samples.put(event, value);
         AnalyticsTracker.getInstance().logEvent(
                 event, samples);
     }
@@ -311,31 +311,31 @@ public class AnalyticsEvents {
                 purchase.getPriceCurrencyCode(), purchase.getType(), "coins_1");
     }
 
-    public static void trackLaunchType(String str) {
+    public static void trackLaunchType(String value) {
         HashMap<String, String> samples = new HashMap<>(1);
         // These status events all use the single key "Value" for the given text.
-        samples.put("Value", str);
+        samples.put("Value", value);
         AnalyticsTracker.getInstance().logEvent(
                 "Show_Launch_Tye", samples);
     }
 
-    public static void trackSubscriptionStatus(String str) {
+    public static void trackSubscriptionStatus(String value) {
         HashMap<String, String> samples = new HashMap<>(1);
-        samples.put("Value", str);
+        samples.put("Value", value);
         AnalyticsTracker.getInstance().logEvent(
                 "Subsrciption_Status", samples);
     }
 
-    public static void trackSubscriptionDialogStatus(String str) {
+    public static void trackSubscriptionDialogStatus(String value) {
         HashMap<String, String> samples = new HashMap<>(1);
-        samples.put("Value", str);
+        samples.put("Value", value);
         AnalyticsTracker.getInstance().logEvent(
                 "Subsrciption_Dialog_Status", samples);
     }
 
-    public static void trackGooglePayInitStatus(String str) {
+    public static void trackGooglePayInitStatus(String value) {
         HashMap<String, String> samples = new HashMap<>(1);
-        samples.put("Value", str);
+        samples.put("Value", value);
         AnalyticsTracker.getInstance().logEvent(
                 "Init_GooglePay_Status", samples);
     }

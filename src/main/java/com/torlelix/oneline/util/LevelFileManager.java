@@ -160,8 +160,8 @@ public class LevelFileManager {
             }
         }).flatMap(new Function<String, Publisher<GameLevelDataModel>>() {
             @Override
-            public Publisher<GameLevelDataModel> apply(String obj) throws Exception {
-                return RxSchedulers.createFlowable(new Gson().fromJson(obj, GameLevelDataModel.class));
+            public Publisher<GameLevelDataModel> apply(String json) throws Exception {
+                return RxSchedulers.createFlowable(new Gson().fromJson(json, GameLevelDataModel.class));
             }
         });
     }

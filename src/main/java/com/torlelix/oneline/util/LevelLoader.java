@@ -90,10 +90,10 @@ public class LevelLoader {
             }
         }).flatMap(new Function<String, Publisher<GameLevelDataModel>>() {
             @Override
-            public Publisher<GameLevelDataModel> apply(String obj) throws Exception {
+            public Publisher<GameLevelDataModel> apply(String json) throws Exception {
                 // Malformed JSON makes Gson throw inside apply, and RxJava turns that throw into
                 // onError.
-                return RxSchedulers.createFlowable(new Gson().fromJson(obj, GameLevelDataModel.class));
+                return RxSchedulers.createFlowable(new Gson().fromJson(json, GameLevelDataModel.class));
             }
         });
     }
