@@ -1,9 +1,8 @@
 package com.torlelix.oneline.util;
 
 /**
- * The level files' cipher. Its key is a placeholder, and by the project's rule on hidden resources
- * no working decoder is written: decrypt hands the bytes back unchanged, and the shipped level
- * files hold their JSON in plain Base64.
+ * The level files' cipher. Its key is a placeholder: decrypt hands the bytes back unchanged, and
+ * the shipped level files hold their JSON in plain Base64.
  */
 public class ByteCipher {
 
