@@ -1369,7 +1369,7 @@ public class GameCardActivity extends BaseActivity<MapDownloadPresenter> impleme
 		    }
 
 		     // This is posted after every successful purchase, whatever the SKU.
-		     EventBus.getInstance().post(Integer.valueOf(3));
+		     EventBus.getInstance().post(3);
 	     }
 	     };
 }

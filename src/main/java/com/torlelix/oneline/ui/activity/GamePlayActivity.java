@@ -281,7 +281,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
         if (videoBtn == null) {
             return;
         }
-        if (enable.booleanValue()) {
+        if (enable) {
             videoBtn.setBackground(getResources().getDrawable(R.mipmap.btn_ad_video));
         } else {
             videoBtn.setBackground(getResources().getDrawable(R.mipmap.btn_ad_video_disable));
@@ -406,7 +406,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                                         return;
                                     }
                                     Boolean ready = presenter.getAdManager().isRewardedReady();
-                                    if (ready.booleanValue()) {
+                                    if (ready) {
                                         showWatchVideo("GamePlayStore");
                                     }
                                 }
@@ -497,7 +497,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
 
     private void scaleGameView(GameLevelDataModel gameLevelDataModel) {
         float width = ScreenUtils.getScreenWidth(this) - ScreenUtils.dpToPx(this, 30.0F);
-        Float scale = width / ((float) gameLevelDataModel.getWidth());
+        float scale = width / gameLevelDataModel.getWidth();
         ViewGroup.LayoutParams params = gameView.getLayoutParams();
         params.width = (int) (gameLevelDataModel.getWidth() * scale);
         params.height = (int) (gameLevelDataModel.getHeight() * scale);
@@ -677,7 +677,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
                     levelIndex++;
                     presenter.reloadGameData(levelName, levelIndex);
                     AnalyticsEvents.trackLevelSuccessNextClicked();
-                    AnalyticsEvents.trackRewardVideoStatusGameSuccess(presenter.getAdManager().isRewardedReady().booleanValue());
+                    AnalyticsEvents.trackRewardVideoStatusGameSuccess(presenter.getAdManager().isRewardedReady());
                 }
 
                 @Override
@@ -710,7 +710,7 @@ public class GamePlayActivity extends BaseActivity<LevelDataPresenter> implement
             addContentView(winMenu, params);
         }
         winMenu.show();
-        AnalyticsEvents.trackLevelSuccessDialogShown(presenter.getAdManager().isRewardedReady().booleanValue());
+        AnalyticsEvents.trackLevelSuccessDialogShown(presenter.getAdManager().isRewardedReady());
     }
 
     private void showPurchaseMenu(final int index, String name) {

@@ -342,7 +342,7 @@ public class LaunchSubscriptionActivity extends BaseActivity<HomePresenter> impl
                 AnalyticsEvents.trackPurchase("one_week", inventory);
                 goToMainActivity();
             }
-            EventBus.getInstance().post(Integer.valueOf(3));
+            EventBus.getInstance().post(3);
         }
     };
 

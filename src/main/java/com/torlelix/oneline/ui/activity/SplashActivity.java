@@ -5,7 +5,6 @@ import android.content.IntentFilter;
 import android.util.Log;
 
 import io.reactivex.Flowable;
-import io.reactivex.functions.Consumer;
 
 import com.orhanobut.logger.Logger;
 import com.torlelix.oneline.R;
@@ -114,7 +113,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Set
     // Both the tick and the error handler open MainActivity, so the offline path always leaves the
     // splash.
     Flowable.timer(800L, TimeUnit.MILLISECONDS).compose(RxSchedulers.<Long>applySchedulers())
-      .subscribe((Consumer<Long>) tick -> {
+      .subscribe(tick -> {
           startActivity(new Intent(SplashActivity.this, MainActivity.class));
           finish();
           overridePendingTransition(0, 0);

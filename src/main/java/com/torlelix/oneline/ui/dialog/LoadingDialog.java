@@ -19,9 +19,9 @@ public class LoadingDialog extends Dialog {
     // A transparent window background leaves only the layout's own views visible.
     getWindow().setBackgroundDrawable(new ColorDrawable(0));
     setContentView(R.layout.view_loading_dialog);
-    loadingBackground = (RelativeLayout) findViewById(R.id.loadingbg);
-    loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);
-    messageView = (TextView) findViewById(R.id.message);
+    loadingBackground = findViewById(R.id.loadingbg);
+    loadingIndicator = findViewById(R.id.avi);
+    messageView = findViewById(R.id.message);
   }
 
   @Override

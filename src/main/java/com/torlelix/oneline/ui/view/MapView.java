@@ -3,6 +3,7 @@ package com.torlelix.oneline.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
@@ -41,7 +42,7 @@ public class MapView extends RelativeLayout {
 
 
     public void initView(Context context) {
-        RelativeLayout rootView = (RelativeLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+        View rootView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.view_map_layout,this);
         // Kept so the binding can be released on detach.
         unbinder = ButterKnife.bind(this,rootView);

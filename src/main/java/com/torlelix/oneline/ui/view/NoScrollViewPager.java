@@ -23,11 +23,6 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (scrollEnabled) {
             return super.onInterceptTouchEvent(ev);
