@@ -20,7 +20,7 @@ assets="$base/src/main/assets"
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$framework" ] || { echo "$framework is missing: apt-get install android-framework-res" >&2; exit 1; }
 
-mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+mkdir -p "$target/classes" "$target/test-classes/com/android/tools"
 
 res_args=(-S "$base/src/main/res")
 packages=()

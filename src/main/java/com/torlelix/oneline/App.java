@@ -9,7 +9,7 @@ import com.torlelix.oneline.di.component.DaggerAppComponent;
 import com.torlelix.oneline.di.module.AppModule;
 
 /**
- * Builds the app-wide component. The splash starts loading the ads once the config has answered.
+ * Builds the app-wide component.
  */
 public class App extends Application {
 

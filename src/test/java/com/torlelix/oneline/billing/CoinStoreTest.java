@@ -104,7 +104,7 @@ public class CoinStoreTest extends CoinsTestCase {
     }
 
     /**
-     * Opens ButterKnife's click gate, which a click closes until a task it posts has run.
+     * The price shown on that pack's button.
      */
     private static String price(GameStoreMenu store, int pack) {
         return ((TextView) store.findViewById(PACKS[pack])).getText().toString();
