@@ -7,8 +7,8 @@ import com.torlelix.oneline.model.bean.LevelNameModelType;
 import com.torlelix.oneline.model.bean.LineDirectionModelType;
 
 /**
- * Contract for the level screen. The view gets coins, level data, the level's pass, line
- * direction, a hint it can't afford and a failed load.
+ * Contract for the level screen. The view gets coins, level data, a passed level, line direction,
+ * a hint it can't afford and a failed load.
  */
 public interface LevelContract {
     interface LevelPresenter extends BasePresenter {
